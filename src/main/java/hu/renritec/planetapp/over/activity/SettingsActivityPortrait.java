@@ -1,0 +1,4 @@
+package hu.renritec.planetapp.over.activity;
+
+public class SettingsActivityPortrait extends SettingsActivity {
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.content.Context;
+
+import hu.renritec.planetapp.over.activity.MainActivity;
+
+import java.io.Serializable;
+
+public class ActivityResultCallback extends TaskListener
+{
+     final MainActivity activity;
+
+    public ActivityResultCallback(MainActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(Serializable result)
+    {
+        super.onSuccess(result);
+        ToastUtils.showToast(activity, 2131165338);
+        if (UiUtils.isTablet((Context) activity))
+        {
+            MainActivity.onDownloadFinished(activity);
+            DownloadHelper.onDownloaded(activity, result, activity);
+        }
+    }
+}

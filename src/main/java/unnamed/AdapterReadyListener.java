@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface AdapterReadyListener {
+    // -----------------------------------------------------------------------------------
+    public void onAdapterReady(PublicationThumbAdapter adapter);
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.view.View;
+
+import hu.renritec.reader.activity.ReaderActivity;
+
+public class ApplyClickListener implements View.OnClickListener {
+    final ReaderActivity activity;
+
+    public ApplyClickListener(ReaderActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ReaderActivity.goToPage(activity, ReaderActivity.getSelectedPage(activity));
+    }
+}

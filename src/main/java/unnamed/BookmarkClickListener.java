@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+import hu.renritec.reader.activity.BookmarkActivity;
+
+public class BookmarkClickListener implements View.OnClickListener {
+    final BookmarkActivity activity;
+
+    public BookmarkClickListener(BookmarkActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        BookmarkActivity.getBookmarkStore(this.activity).addBookmark(BookmarkActivity.getCurrentBookmark(this.activity));
+        BookmarkActivity.getAdapter(this.activity).notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import hu.renritec.reader.activity.ReaderActivity;
+
+public class ClearFlagRunnable implements Runnable {
+    final ReaderActivity activity;
+
+    public ClearFlagRunnable(ReaderActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        if(ReaderActivity.isFlagSet(this.activity))
+            ReaderActivity.setFlag(this.activity, false);
+    }
+}

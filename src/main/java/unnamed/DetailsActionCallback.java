@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.app.Activity;
+
+import hu.renritec.planetapp.over.activity.DetailsActivity;
+
+import java.io.Serializable;
+
+public class DetailsActionCallback extends PurchaseProgressCallback {
+
+    // fields
+    final DetailsActivity activity;
+
+    // constructor
+    public DetailsActionCallback(final DetailsActivity a, final DialogManager m, final Activity act) {
+        super(m, act);
+        activity = a;
+    }
+
+    // methods
+    @Override
+    public void onSuccess(final Serializable response) {
+        super.onSuccess(response);
+
+        final Long userId = AppPreferences.getUserId(DetailsActivity.getContext(activity));
+        if (userId != null) {
+            if (response != null) {
+                IssueManager.sendIssue(DetailsActivity.getContext(activity), userId.longValue(), response);
+            } else {
+                IssueManager.sendIssueWithoutResponse(DetailsActivity.getContext(activity), userId.longValue());
+            }
+        }
+        IssueManager.updateIssue(DetailsActivity.getContext(activity), 656);
+    }
+
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import hu.renritec.planetapp.over.activity.DetailsActivity;
+
+public class DetailsRatingListener implements OnSelectionListener {
+	
+	// fields
+	final DetailsActivity activity;
+	
+	// constructor
+	public DetailsRatingListener(final DetailsActivity a) {
+		activity = a;
+	}
+	
+	// methods
+	@Override
+	public void onSelect(final SelectionInfo info) {
+		DetailsActivity.getLogger(activity).info(info.getSelection());
+		if (AppPreferences.loadIssueDescription(activity) != null) {
+			DetailsActivity.refresh(activity);
+		}
+	}
+	
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import hu.renritec.planetapp.over.activity.DetailsActivity;
+
+import java.io.Serializable;
+
+public class DetailsSuccessCallback extends TaskListener {
+	
+	// fields
+	final DetailsActivity activity;
+	
+	// constructor
+	public DetailsSuccessCallback(final DetailsActivity a) {
+		activity = a;
+	}
+	
+	// methods
+	@Override
+	public void onSuccess(final Serializable response) {
+		super.onSuccess(response);
+		ToastUtils.showToast(DetailsActivity.getContext(activity), 2131165338);
+		DetailsActivity.reload(activity);
+		DownloadHelper.startDownload(DetailsActivity.getContext(activity), response, activity);
+	}
+
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.io.Serializable;
+
+public abstract class DialogInfo implements Serializable {
+
+    // fields
+    private static final long serialVersionUID = 1L;
+    
+    private String title;
+    private CharSequence message;
+    
+    // methods
+    public String getTitle() {
+        return title;
+    }
+    
+    public CharSequence getMessage() {
+        return message;
+    }
+    
+    public void setTitle(final String t) {
+        title = t;
+    }
+    
+    public void setMessage(final CharSequence msg) {
+        message = msg;
+    }
+
+}

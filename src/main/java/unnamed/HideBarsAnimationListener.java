@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+import hu.renritec.reader.activity.ReaderActivity;
+
+public class HideBarsAnimationListener implements Animation.AnimationListener {
+    final ReaderActivity activity;
+
+    public HideBarsAnimationListener(ReaderActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        if(!ReaderActivity.isOptionalBarHidden(this.activity))
+            ReaderActivity.getOptionalBarView(this.activity).setVisibility(View.INVISIBLE);
+        ReaderActivity.getThumbnailList(this.activity).setVisibility(View.INVISIBLE);
+        ReaderActivity.getTopBarView(this.activity).setVisibility(View.INVISIBLE);
+        ReaderActivity.getBottomBarView(this.activity).setVisibility(View.INVISIBLE);
+        ReaderActivity.getBarsView(this.activity).setVisibility(View.INVISIBLE);
+        ReaderActivity.getBarsView(this.activity).invalidate();
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public enum LogLevel {
+	
+	// values
+	Verbose, Debug, Info, Warning, Error
+
+}

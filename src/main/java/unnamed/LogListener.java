@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface LogListener {
+	
+	// methods
+	public void onLog(final LogEntry entry);
+
+}

@@ -1,0 +1,92 @@
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
+
+public class Logger {
+	
+	// fields
+	private static ArrayList<LogListener> listeners = new ArrayList<LogListener>();
+	
+	public String tag;
+	
+	// constructor
+	public Logger(final String t) {
+		tag = t;
+	}
+	
+	// methods
+	private void log(final String msg, final LogLevel type) {
+		final LogEntry entry = new LogEntry();
+		entry.tag = tag;
+		entry.level = type;
+		entry.message = msg;
+		entry.timestamp = System.currentTimeMillis();
+		final Thread current = Thread.currentThread();
+		entry.threadInfo = new StringBuilder().append(current.getId()).append(current.getName()).toString();
+		for (final LogListener listener : listeners) {
+			listener.onLog(entry);
+		}
+	}
+	
+	private void log(final String msg, final Throwable ex, final LogLevel type) {
+		log(formatWithTrace(msg, ex), type);
+	}
+	
+	private void log(final Throwable ex, final LogLevel type) {
+		log(stackTraceToString(ex), type);
+	}
+	
+	public void verbose(final String msg) {
+		log(msg, LogLevel.Verbose);
+	}
+	
+	public void debug(final String msg) {
+		log(msg, LogLevel.Debug);
+	}
+	
+	public void info(final String msg) {
+		log(msg, LogLevel.Info);
+	}
+	
+	public void warning(final String msg) {
+		log(msg, LogLevel.Warning);
+	}
+	
+	public void error(final String msg) {
+		log(msg, LogLevel.Error);
+	}
+	
+	public void info(final Throwable ex) {
+		log(ex, LogLevel.Info);
+	}
+	
+	public void warning(final Throwable ex) {
+		log(ex, LogLevel.Warning);
+	}
+	
+	public void error(final Throwable ex) {
+		log(ex, LogLevel.Error);
+	}
+	
+	public void warning(final String msg, final Throwable ex) {
+		log(msg, ex, LogLevel.Warning);
+	}
+	
+	public void error(final String msg, final Throwable ex) {
+		log(msg, ex, LogLevel.Error);
+	}
+	
+	private String formatWithTrace(final String msg, final Throwable ex) {
+		return new StringBuilder().append(msg).append("\n").append(stackTraceToString(ex)).toString();
+	}
+	
+	private String stackTraceToString(final Throwable ex) {
+		final ByteArrayOutputStream baos = new ByteArrayOutputStream();
+		final PrintStream ps = new PrintStream(baos);
+		ex.printStackTrace(ps);
+		return new String(baos.toByteArray());
+	}
+
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import hu.renritec.planetapp.over.activity.MainActivity;
+
+public class MainRefreshListener implements ActionListener {
+	
+	// fields
+	final MainActivity activity;
+	
+	// constructor
+	public MainRefreshListener(final MainActivity a) {
+		activity = a;
+	}
+	
+	// methods
+	@Override
+	public void onAction() {
+		MainActivity.refresh(activity);
+	}
+
+}

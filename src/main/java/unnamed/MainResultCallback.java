@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.app.Activity;
+
+import hu.renritec.planetapp.over.activity.MainActivity;
+
+import java.io.Serializable;
+
+public class MainResultCallback extends PurchaseProgressCallback {
+	
+	// field
+	final MainActivity activity;
+	
+	// constructor
+	public MainResultCallback(final MainActivity a, final DialogManager m, final Activity act) {
+		super(m, act);
+		activity = a;
+	}
+	
+	// methods
+	@Override
+	public void onSuccess(final Serializable response) {
+		super.onSuccess(response);
+		
+		final Long userId = AppPreferences.getUserId(MainActivity.context);
+		MainActivity.getLoader(activity).setLoading(true);
+		MainActivity.getLoader(activity).hideLoading();
+		if (userId != null) {
+			if (response != null) {
+				IssueManager.sendIssue(MainActivity.context, userId.longValue(), response);
+			} else {
+				IssueManager.sendIssueWithoutResponse(MainActivity.context, userId.longValue());
+			}
+		}
+		IssueManager.updateIssue(MainActivity.context, 656);
+	}
+	
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface MessageActionListener
+{
+	// -----------------------------------------------------------------------------------
+    public void onMessageAction( MessageType what );
+}

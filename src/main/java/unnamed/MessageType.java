@@ -1,0 +1,6 @@
+package unnamed;
+
+public enum MessageType
+{
+	PUBLICATION_AND_ISSUEDESCRIPTION
+}

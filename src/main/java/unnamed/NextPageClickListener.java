@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.view.View;
+
+import hu.renritec.reader.activity.ReaderActivity;
+
+public class NextPageClickListener implements View.OnClickListener {
+    final ReaderActivity activity;
+
+    public NextPageClickListener(ReaderActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ReaderActivity.search(activity, +1);
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public class NoWifiException extends Exception
+{
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum OverviewLayoutMode {
+    HORIZONTAL_LIST, OVERVIEW_LIST
+}

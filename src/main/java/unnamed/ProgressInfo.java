@@ -1,0 +1,37 @@
+package unnamed;
+
+public class ProgressInfo extends DialogInfo {
+
+    // fields
+    private static final long serialVersionUID = 1L;
+    
+    private boolean cancelable;
+    private boolean indeterminate;
+    private int style;
+    
+    // methods
+    public boolean isCancelable() {
+        return cancelable;
+    }
+    
+    public boolean isIndeterminate() {
+        return indeterminate;
+    }
+    
+    public int getStyle() {
+        return style;
+    }
+    
+    public void setCancelable(final boolean b) {
+        cancelable = b;
+    }
+    
+    public void setIndeterminate(final boolean b) {
+        indeterminate = b;
+    }
+    
+    public void setStyle(final int s) {
+        style = s;
+    }
+
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import hu.renritec.core.data.Publication;
+import hu.renritec.planetapp.over.activity.MainActivity;
+
+public class PublicationClickListener implements DialogInterface.OnClickListener {
+	
+	// fields
+	final MainActivity activity;
+	private final Publication publication;
+	
+	// constructor
+	public PublicationClickListener(final MainActivity a, final Publication p) {
+		activity = a;
+		publication = p;
+	}
+	
+	// methods
+	@Override
+	public void onClick(final DialogInterface dialog, final int which) {
+		if (which == 0) {
+			MainActivity.openPublication(activity, publication);
+		} else {
+			IssueManager.setIssueOwned(activity, publication.getId(), false);
+		}
+	}
+
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+import hu.renritec.reader.activity.ReaderActivity;
+
+public class ReaderMenuClickListener implements View.OnClickListener {
+
+    final ReaderActivity readerActivity;
+
+    public ReaderMenuClickListener(ReaderActivity readerActivity) {
+        this.readerActivity = readerActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ReaderActivity.openMenu(readerActivity);
+    }
+}

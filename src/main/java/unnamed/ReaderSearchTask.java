@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.content.Context;
+
+import hu.renritec.reader.activity.ReaderActivity;
+import hu.renritec.reader.common.MuPDFCore;
+
+public class ReaderSearchTask extends SearchTask2 {
+    final ReaderActivity activity;
+
+    public ReaderSearchTask(ReaderActivity activity, Context context, MuPDFCore core) {
+        super(context, core);
+        this.activity = activity;
+    }
+
+    @Override
+    protected void onTextFound(SearchHit result) {
+        SearchHit.set(result);
+        ReaderActivity.goToPage(activity, result.pageNumber);
+        ReaderActivity.getDocView(activity).resetupChildren();
+    }
+}

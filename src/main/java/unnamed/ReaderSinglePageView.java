@@ -1,0 +1,66 @@
+package unnamed;
+
+import android.app.Activity;
+
+import hu.renritec.reader.activity.ReaderActivity;
+import hu.renritec.reader.common.Hit;
+import hu.renritec.reader.singlepage.MuPDFSingleReaderView;
+
+public class ReaderSinglePageView extends MuPDFSingleReaderView {
+
+    final ReaderActivity readerActivity;
+
+    public ReaderSinglePageView(ReaderActivity readerActivity, Activity activity) {
+        super(activity);
+        this.readerActivity = readerActivity;
+    }
+
+    @Override
+    protected void onMoveToChild(int i) {
+        if (ReaderActivity.getCore(readerActivity) == null)
+            return;
+        ReaderActivity.setCurrentPage(readerActivity, i);
+        ReaderActivity.updatePageControls(readerActivity);
+        super.onMoveToChild(i);
+    }
+
+    @Override
+    protected void onTapMainDocArea() {
+        if (!ReaderActivity.areControlsVisible(readerActivity)) {
+            ReaderActivity.setControlsVisible(readerActivity, true);
+        } else if (ReaderActivity.getMode(readerActivity) == ReaderMode.Main) {
+            ReaderActivity.setControlsVisible(readerActivity, false);
+        }
+    }
+
+    @Override
+    protected void onDocMotion() {
+        if (ReaderActivity.areControlsVisible(readerActivity)) {
+            ReaderActivity.setControlsVisible(readerActivity, false);
+        }
+    }
+
+    @Override
+    protected void onHit(Hit item) {
+        switch (ReaderActivity.getMode(readerActivity)) {
+            case Search:
+                break;
+            case Main:
+                break;
+        }
+        SinglePageView muPDFView = (SinglePageView) getDisplayedView();
+        if (muPDFView != null) {
+            muPDFView.deselectAnnotation();
+        }
+    }
+
+    @Override
+    protected boolean mayShowView(int page) {
+        return ReaderActivity.mayShowPage(readerActivity, page);
+    }
+
+    @Override
+    protected void wantedToShowForbiddenView() {
+        ReaderActivity.onForbiddenPageRequested(readerActivity);
+    }
+}

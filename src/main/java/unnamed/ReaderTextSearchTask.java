@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.content.Context;
+
+import hu.renritec.reader.activity.ReaderActivity;
+import hu.renritec.reader.common.MuPDFCore;
+
+public class ReaderTextSearchTask extends DoublePageSearchTask {
+    final ReaderActivity activity;
+
+    public ReaderTextSearchTask(ReaderActivity activity, Context context, MuPDFCore core) {
+        super(context, core);
+        this.activity = activity;
+    }
+
+    @Override
+    protected void onTextFound(DoublePageSearchResult result) {
+        DoublePageSearchResult.set(result);
+        ReaderActivity.goToPage(activity, result.pageNumber);
+        ReaderActivity.getDocView(activity).resetupChildren();
+    }
+}

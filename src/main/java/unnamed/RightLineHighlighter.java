@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.graphics.Canvas;
+import android.graphics.RectF;
+
+import hu.renritec.reader.common.TextProcessor;
+import hu.renritec.reader.common.TextWord;
+
+class RightLineHighlighter implements TextProcessor {
+    RectF lineBounds;
+    final OverlayView overlay;
+    private final Canvas canvas;
+    private final float scale;
+
+    RightLineHighlighter(OverlayView overlay, Canvas canvas, float scale) {
+        this.overlay = overlay;
+        this.canvas = canvas;
+        this.scale = scale;
+    }
+
+    public void onStartLine() {
+        lineBounds = new RectF();
+    }
+
+    public void onWord(TextWord word) {
+        lineBounds.union(word);
+    }
+
+    public void onEndLine() {
+        if (!lineBounds.isEmpty()) {
+            canvas.drawRect((lineBounds.left + overlay.view.mSecondPageOffset.x) * scale, lineBounds.top * scale,
+                    (lineBounds.right + overlay.view.mSecondPageOffset.x) * scale, lineBounds.bottom * scale,
+                    overlay.paint);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import hu.renritec.reader.activity.ReaderActivity;
+
+public class SearchKeyListener implements View.OnKeyListener {
+    final ReaderActivity activity;
+
+    public SearchKeyListener(ReaderActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        if(event.getAction() == 0 && keyCode == 66)
+            ReaderActivity.search(this.activity, 1);
+        return false;
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import hu.renritec.reader.activity.ReaderActivity;
+
+public class SearchTextWatcher implements TextWatcher {
+    final ReaderActivity activity;
+
+    public SearchTextWatcher(ReaderActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        boolean haveText = (s.toString().length() > 0);
+        ReaderActivity.setButtonEnabled(this.activity, ReaderActivity.getSearchBackButton(activity), haveText);
+        ReaderActivity.setButtonEnabled(this.activity, ReaderActivity.getSearchForwardButton(activity), haveText);
+        SearchHit lastSearch = SearchHit.get();
+        // Drop the highlighted result once the search text no longer matches it
+        if(lastSearch != null)
+            if(!ReaderActivity.getSearchText(this.activity).getText().toString().equals(lastSearch.text)) {
+                SearchHit.set((SearchHit)null);
+                ReaderActivity.getDocView(this.activity).resetupChildren();
+            }
+    }
+}

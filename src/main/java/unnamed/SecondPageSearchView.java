@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.graphics.RectF;
+
+import hu.renritec.reader.common.IPageView;
+
+public interface SecondPageSearchView extends IPageView {
+    void setSecondPageSearchBoxes(RectF mSecondPageSearchBoxes[]);
+}

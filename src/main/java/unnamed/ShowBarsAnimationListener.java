@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+import hu.renritec.reader.activity.ReaderActivity;
+
+public class ShowBarsAnimationListener implements Animation.AnimationListener {
+    final ReaderActivity activity;
+
+    public ShowBarsAnimationListener(ReaderActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+        ReaderActivity.getSearchBarView(this.activity).setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.app.AlertDialog;
+
+import hu.renritec.reader.activity.ReaderActivity;
+
+public class ShowRestartDialogRunnable implements Runnable {
+    final ReaderActivity activity;
+
+    public ShowRestartDialogRunnable(ReaderActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+        builder.setTitle(StringIds.restartTitle);
+        builder.setMessage(StringIds.restartMessage);
+        builder.setCancelable(false);
+        builder.setPositiveButton(this.activity.getString(StringIds.restartButton), new RestartClickListener(this));
+        ReaderActivity.setRestartDialog(this.activity, builder.create());
+        ReaderActivity.getRestartDialog(this.activity).setCanceledOnTouchOutside(false);
+        ReaderActivity.getRestartDialog(this.activity).show();
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public enum Status {
+
+    // values
+    PENDING, RUNNING, FINISHED;
+
+}

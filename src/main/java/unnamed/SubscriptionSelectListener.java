@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import hu.renritec.core.data.Subscription;
+
+class SubscriptionSelectListener implements DialogInterface.OnClickListener {
+    final SubscriptionDialogClickListener parent;
+
+    SubscriptionSelectListener(SubscriptionDialogClickListener parent1) {
+        parent = parent1;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        Subscription subscription = (Subscription)
+                parent.fragment.issueDescription.getSubscriptions().get(which);
+        parent.fragment.onSubscriptionSelected(subscription);
+    }
+}
