@@ -19,7 +19,7 @@ class AlertButtonListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int which) {
         ReaderActivity.setAlertDialog(this.task.activity, (AlertDialog)null);
-        if (ReaderActivity.isAlertsActive(this.task.activity)) {
+        if (ReaderActivity.isAlertsRunning(this.task.activity)) {
             int buttonIndex = 0;
             switch (which) {
             case DialogInterface.BUTTON_NEUTRAL:
@@ -31,7 +31,7 @@ class AlertButtonListener implements DialogInterface.OnClickListener {
             }
             this.alert.buttonPressed = this.buttonPressedResults[buttonIndex];
             ReaderActivity.getCore(this.task.activity).replyToAlert(this.alert);
-            this.task.activity.waitForNextAlert();
+            this.task.activity.startAlertTask();
         }
     }
 }

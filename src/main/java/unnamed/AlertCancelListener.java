@@ -17,10 +17,10 @@ class AlertCancelListener implements DialogInterface.OnCancelListener {
 
     public void onCancel(DialogInterface dialog) {
         ReaderActivity.setAlertDialog(this.task.activity, (AlertDialog)null);
-        if(ReaderActivity.isAlertsActive(this.task.activity)) {
+        if(ReaderActivity.isAlertsRunning(this.task.activity)) {
             this.alert.buttonPressed = MuPDFAlert.ButtonPressed.None;
             ReaderActivity.getCore(this.task.activity).replyToAlert(this.alert);
-            this.task.activity.waitForNextAlert();
+            this.task.activity.startAlertTask();
         }
     }
 }

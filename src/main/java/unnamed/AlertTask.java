@@ -23,7 +23,7 @@ public class AlertTask extends AsyncTask<Void,Void, MuPDFAlert> {
     }
 
     protected MuPDFAlert checkAlert(Void... unused) {
-        if(!ReaderActivity.isAlertsActive(this.activity))
+        if(!ReaderActivity.isAlertsRunning(this.activity))
             return null;
         else
             return ReaderActivity.getCore(this.activity).waitForAlert();

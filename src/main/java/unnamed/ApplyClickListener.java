@@ -13,6 +13,6 @@ public class ApplyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ReaderActivity.goToPage(activity, ReaderActivity.getSelectedPage(activity));
+        ReaderActivity.goToPageStatic(activity, ReaderActivity.getOutlinePage(activity));
     }
 }

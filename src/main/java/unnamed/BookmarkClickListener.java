@@ -13,7 +13,7 @@ public class BookmarkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        BookmarkActivity.getBookmarkStore(this.activity).addBookmark(BookmarkActivity.getCurrentBookmark(this.activity));
+        BookmarkActivity.getBookmarks(this.activity).addBookmark(BookmarkActivity.getPageNum(this.activity));
         BookmarkActivity.getAdapter(this.activity).notifyDataSetChanged();
     }
 }

@@ -14,6 +14,6 @@ public class BookmarkClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ReaderActivity.showPanel(readerActivity, ReaderPanelType.BOOKMARK);
+        ReaderActivity.startSubActivityOf(readerActivity, ReaderPanelType.BOOKMARK);
     }
 }

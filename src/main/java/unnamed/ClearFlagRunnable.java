@@ -11,7 +11,7 @@ public class ClearFlagRunnable implements Runnable {
 
     @Override
     public void run() {
-        if(ReaderActivity.isFlagSet(this.activity))
-            ReaderActivity.setFlag(this.activity, false);
+        if(ReaderActivity.areButtonsShown(this.activity))
+            ReaderActivity.setButtonsShownOf(this.activity, false);
     }
 }

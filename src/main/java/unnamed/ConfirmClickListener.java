@@ -15,7 +15,7 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
 	// methods
 	@Override
 	public void onClick(final DialogInterface dialog, final int which) {
-		owner.listener.onConfirm();
+		owner.listener.openDetailsAndFinish();
 	}
 	
 }

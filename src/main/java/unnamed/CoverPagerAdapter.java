@@ -84,10 +84,11 @@ public class CoverPagerAdapter extends PagerAdapter
     {
         container.removeView((View) object);
 
-        Bitmap bitmap = bitmapCache.get(position);
+        int publicationId = publications.get(position).getId();
+        Bitmap bitmap = bitmapCache.get(publicationId);
         if (bitmap != null)
         {
-            bitmapCache.remove(position);
+            bitmapCache.remove(publicationId);
             bitmap.recycle();
         }
     }

@@ -22,7 +22,7 @@ public class DetailsActionCallback extends PurchaseProgressCallback {
     public void onSuccess(final Serializable response) {
         super.onSuccess(response);
 
-        final Long userId = AppPreferences.getUserId(DetailsActivity.getContext(activity));
+        final Long userId = PublicationStore.getUserId(DetailsActivity.getContext(activity));
         if (userId != null) {
             if (response != null) {
                 IssueManager.sendIssue(DetailsActivity.getContext(activity), userId.longValue(), response);

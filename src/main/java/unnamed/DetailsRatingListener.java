@@ -14,9 +14,9 @@ public class DetailsRatingListener implements OnSelectionListener {
 	
 	// methods
 	@Override
-	public void onSelect(final SelectionInfo info) {
+	public void onSelected(final SelectionInfo info) {
 		DetailsActivity.getLogger(activity).info(info.getSelection());
-		if (AppPreferences.loadIssueDescription(activity) != null) {
+		if (PublicationStore.loadIssueDescription(activity) != null) {
 			DetailsActivity.refresh(activity);
 		}
 	}

@@ -26,7 +26,7 @@ public class DoublePageAdapter extends BaseAdapter {
         this.core = core;
         this.highQuality = highQuality;
         this.pageCount = core.countPages();
-        doublePageCount = MuPDFDoubleReaderView.getDoublePageCount(pageCount);
+        doublePageCount = MuPDFDoubleReaderView.spreadCount(pageCount);
         hasOddPage = (pageCount % 2 == 1);
     }
 
@@ -51,7 +51,7 @@ public class DoublePageAdapter extends BaseAdapter {
                     pageView = (MuPDFDoublePageView)convertView;
         }
 
-        int p = MuPDFDoubleReaderView.getFirstPageIndex(position);
+        int p = MuPDFDoubleReaderView.spreadToPage(position);
 
         if (singlePage) {
             PointF pageSize = pageSizes.get(p);

@@ -10,7 +10,7 @@ import hu.renritec.reader.doublepage.MuPDFDoubleReaderView;
 
 public abstract class DoublePageSearchTask extends SearchTask {
     private ReaderAsyncTask<Void,Integer,DoublePageSearchResult> searchTask;
-    final int doublePageCount = MuPDFDoubleReaderView.getDoublePageCount(mNumberOfPages);
+    final int doublePageCount = MuPDFDoubleReaderView.spreadCount(mNumberOfPages);
 
     public DoublePageSearchTask(Context context, MuPDFCore mCore) {
         super(context, mCore);

@@ -25,7 +25,7 @@ public class EmailChangeDialogListener implements DialogInterface.OnShowListener
     @Override
     public void onShow(DialogInterface dialog)
     {
-        final Button button = SettingsActivity.getPasswordDialog(activity).getButton(AlertDialog.BUTTON_POSITIVE);
+        final Button button = SettingsActivity.getEmailDialog(activity).getButton(AlertDialog.BUTTON_POSITIVE);
         button.setOnClickListener(new EmailChangeSubmitListener(this, passwordField, emailField, button));
     }
 

@@ -42,7 +42,7 @@ public class GcmRegisterTask extends AsyncTask<Void, Void, Void> {
                 out.close();
                 final int status = conn.getResponseCode();
                 if (status == HttpURLConnection.HTTP_OK) {
-                    AppPreferences.saveRegistrationId(activity, regId);
+                    PublicationStore.saveRegistrationId(activity, regId);
                 }
             } catch (Exception ex) {
                 MainActivity.getLogger(activity).error(ex);

@@ -22,12 +22,12 @@ public class HideBarsAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        if(!ReaderActivity.isOptionalBarHidden(this.activity))
-            ReaderActivity.getOptionalBarView(this.activity).setVisibility(View.INVISIBLE);
+        if(!ReaderActivity.isReflowDisabled(this.activity))
+            ReaderActivity.getBottomModeButton(this.activity).setVisibility(View.INVISIBLE);
         ReaderActivity.getThumbnailList(this.activity).setVisibility(View.INVISIBLE);
-        ReaderActivity.getTopBarView(this.activity).setVisibility(View.INVISIBLE);
-        ReaderActivity.getBottomBarView(this.activity).setVisibility(View.INVISIBLE);
-        ReaderActivity.getBarsView(this.activity).setVisibility(View.INVISIBLE);
-        ReaderActivity.getBarsView(this.activity).invalidate();
+        ReaderActivity.getPageSeekBar(this.activity).setVisibility(View.INVISIBLE);
+        ReaderActivity.getPageNumberView(this.activity).setVisibility(View.INVISIBLE);
+        ReaderActivity.getBottomPanel(this.activity).setVisibility(View.INVISIBLE);
+        ReaderActivity.getBottomPanel(this.activity).invalidate();
     }
 }

@@ -13,6 +13,6 @@ public class HideProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        ReaderActivity.getProgressView(this.activity).setVisibility(View.INVISIBLE);
+        ReaderActivity.getMessageView(this.activity).setVisibility(View.INVISIBLE);
     }
 }

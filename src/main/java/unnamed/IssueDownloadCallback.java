@@ -30,7 +30,7 @@ public class IssueDownloadCallback extends TaskListener {
 
     @Override
     public void onSuccess(Serializable object) {
-        if(listener!=null) listener.onDataChanged();
+        if(listener!=null) listener.onAction();
         IssueDescription issueDescription = PublicationStore.loadIssueDescription(activity);
 
         if(issueDescription == null){

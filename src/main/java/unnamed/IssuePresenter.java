@@ -35,7 +35,7 @@ public class IssuePresenter {
             showLoadingTabs();
             showTabs();
         } else {
-            tabContainer.showTab(activity.a().a());
+            tabContainer.showTab(activity.getSupportActionBar().getSelectedNavigationIndex());
         }
     }
 
@@ -153,7 +153,7 @@ public class IssuePresenter {
         return useWideLayout ? hasIssueAndPublications() : hasPublications();
     }
 
-    public TabContainer getTabContainer() {
+    public TabContainer getPagerAdapter() {
         return tabContainer;
     }
 

@@ -22,9 +22,9 @@ public class MainResultCallback extends PurchaseProgressCallback {
 	public void onSuccess(final Serializable response) {
 		super.onSuccess(response);
 		
-		final Long userId = AppPreferences.getUserId(MainActivity.context);
+		final Long userId = PublicationStore.getUserId(MainActivity.context);
 		MainActivity.getLoader(activity).setLoading(true);
-		MainActivity.getLoader(activity).hideLoading();
+		MainActivity.getLoader(activity).reset();
 		if (userId != null) {
 			if (response != null) {
 				IssueManager.sendIssue(MainActivity.context, userId.longValue(), response);

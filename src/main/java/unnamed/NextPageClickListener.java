@@ -13,6 +13,6 @@ public class NextPageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ReaderActivity.search(activity, +1);
+        ReaderActivity.goToPageOf(activity, +1);
     }
 }

@@ -27,6 +27,7 @@ public class OverlayView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        paint.setStyle(Paint.Style.FILL);
         final float scale = view.mSourceScale * (float)getWidth()/(float)view.mSize.x;
         if (!view.mIsBlank && view.mSearchBoxes != null) {
             paint.setColor(-2145029460);

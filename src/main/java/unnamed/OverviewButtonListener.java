@@ -13,6 +13,6 @@ public class OverviewButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ReaderActivity.showPanel(this.activity, ReaderPanelType.OVERVIEW);
+        ReaderActivity.startSubActivityOf(this.activity, ReaderPanelType.OVERVIEW);
     }
 }

@@ -12,7 +12,7 @@ public class OverviewLoadTask extends AsyncTask<Void,Void,OverviewPageAdapter> {
     }
 
     protected void onPreExecute() {
-        OverViewActivity.getLoadingIndicator(this.activity).show(OverViewActivity.getLoadingText(this.activity));
+        OverViewActivity.getAdapter(this.activity).show(OverViewActivity.getTitleSetter(this.activity));
     }
 
     @Override
@@ -31,23 +31,23 @@ public class OverviewLoadTask extends AsyncTask<Void,Void,OverviewPageAdapter> {
     }
 
     protected OverviewPageAdapter loadOverview(Void... unused) {
-        OverviewPageAdapter theAdapter = new OverviewPageAdapter(this.activity, OverViewActivity.getCore(this.activity), OverviewLayoutMode.OVERVIEW_LIST, OverViewActivity.getItemWidth(this.activity), 0);
+        OverviewPageAdapter theAdapter = new OverviewPageAdapter(this.activity, OverViewActivity.getCore(this.activity), OverviewLayoutMode.OVERVIEW_LIST, OverViewActivity.getThumbWidth(this.activity), 0);
         theAdapter.cachePageSizes();
         return theAdapter;
     }
 
     protected void showOverview(OverviewPageAdapter result) {
-        OverViewActivity.setAdapter(this.activity, result);
-        OverViewActivity.getListView(this.activity).setAdapter(OverViewActivity.getAdapter(this.activity));
-        OverViewActivity.getLoadingIndicator(this.activity).hide();
+        OverViewActivity.setPageList(this.activity, result);
+        OverViewActivity.getGridView(this.activity).setAdapter(OverViewActivity.getPageList(this.activity));
+        OverViewActivity.getAdapter(this.activity).dismiss();
     }
 
     protected void resetOverview(OverviewPageAdapter result) {
-        OverViewActivity.getLoadingIndicator(this.activity).hide();
-        OverViewActivity.getListView(this.activity).setAdapter(null);
-        if (OverViewActivity.getAdapter(this.activity) != null) {
-            OverViewActivity.getAdapter(this.activity).destroy();
+        OverViewActivity.getAdapter(this.activity).dismiss();
+        OverViewActivity.getGridView(this.activity).setAdapter(null);
+        if (OverViewActivity.getPageList(this.activity) != null) {
+            OverViewActivity.getPageList(this.activity).destroy();
         }
-        OverViewActivity.setAdapter(this.activity, (OverviewPageAdapter)null);
+        OverViewActivity.setPageList(this.activity, (OverviewPageAdapter)null);
     }
 }

@@ -40,24 +40,24 @@ public class OverviewPageAdapter extends BaseAdapter {
     private final int pageSpacing = 8;
     private final int queueCapacity = 15;
     private final int itemCount;
-    private final AppLogger logger;
+    private final Logger logger;
 
     public OverviewPageAdapter(Context context, MuPDFCore core, OverviewLayoutMode mode, int viewWidth, int viewHeight) {
         this.context = context;
         HandlerThread handler = new HandlerThread("bitmap");
         handler.start();
-        this.renderQueue = new WorkerQueue(queueCapacity, handler);
+        this.renderQueue = new WorkerQueue(queueCapacity, handler.getLooper());
         this.core = core;
         this.layoutMode = mode;
         this.viewWidth = viewWidth;
         this.viewHeight = viewHeight;
         pageCount = this.core.countPages();
-        itemCount = MuPDFDoubleReaderView.itemCountForPages(pageCount);
+        itemCount = MuPDFDoubleReaderView.spreadCount(pageCount);
         pageSizes = new SparseArray<PointF>(pageCount);
         int maxMemoryInMB = (int) (Runtime.getRuntime().maxMemory() / 1024);
         int cacheSize = (maxMemoryInMB) / 8;
         bitmapCache = new BitmapLruCache(this, cacheSize);
-        logger = new AppLogger(OverviewPageAdapter.class.getSimpleName());
+        logger = new Logger(OverviewPageAdapter.class.getSimpleName());
     }
 
     public void cachePageSizes() {
@@ -89,7 +89,7 @@ public class OverviewPageAdapter extends BaseAdapter {
         }
         final PageAlignment targetAlignment = alignmentForPosition(targetIndex);
         // first page shown by this item
-        final int targetPosition = MuPDFDoubleReaderView.firstPageOfItem(targetIndex);
+        final int targetPosition = MuPDFDoubleReaderView.spreadToPage(targetIndex);
         final PointF pageSize = pageSizes.get(targetPosition);
         if (pageSize == null) {
             throw new RuntimeException("getPageSizes() was not called!");
@@ -143,8 +143,10 @@ public class OverviewPageAdapter extends BaseAdapter {
             if (oldPosition == targetIndex) {
                 return view;
             }
-            // remembering the old bitmap so it can be recycled below
-            oldBitmap = ((BitmapDrawable) viewHolder.pageImage.getDrawable()).getBitmap();
+            // remembering the old bitmap so it can be recycled below; an invisible image is the shared placeholder
+            if (viewHolder.pageImage.getVisibility() == View.VISIBLE) {
+                oldBitmap = ((BitmapDrawable) viewHolder.pageImage.getDrawable()).getBitmap();
+            }
             // deleting old image reference, hinting GC already
             viewHolder.pageImage.setImageBitmap(null);
         }
@@ -205,14 +207,14 @@ public class OverviewPageAdapter extends BaseAdapter {
                 leftTextView = new TextView(context);
                 leftTextView.setLayoutParams(leftTextViewParams);
                 leftTextView.setBackgroundResource(DrawableIds.pageLabelBackground);
-                leftTextView.setTextAppearance(context, android.R.attr.textAppearanceMedium);
+                leftTextView.setTextAppearance(context, android.R.style.TextAppearance_Medium);
                 leftTextView.setTextColor(Color.WHITE);
             }
             if (targetAlignment == PageAlignment.RIGHT || targetAlignment == PageAlignment.BOTH) {
                 rightTextView = new TextView(context);
                 rightTextView.setLayoutParams(rightTextViewParams);
                 rightTextView.setBackgroundResource(DrawableIds.pageLabelBackground);
-                rightTextView.setTextAppearance(context, android.R.attr.textAppearanceMedium);
+                rightTextView.setTextAppearance(context, android.R.style.TextAppearance_Medium);
                 rightTextView.setTextColor(Color.WHITE);
             }
             // attaching views to hierarchy
@@ -279,7 +281,7 @@ public class OverviewPageAdapter extends BaseAdapter {
                 viewHolder.leftLabel.setVisibility(View.INVISIBLE);
             if (targetAlignment == PageAlignment.RIGHT || targetAlignment == PageAlignment.BOTH)
                 viewHolder.rightLabel.setVisibility(View.INVISIBLE);
-            renderQueue.enqueue(new PageRenderTask(this, targetIndex, view, targetAlignment));
+            renderQueue.submit(new PageRenderTask(this, targetIndex, view, targetAlignment));
         }
         // recycling the bitmap the recycled view showed, unless the cache still holds it
         if (oldPosition >= 0 && bitmapCache.get(oldPosition) == null) {
@@ -325,7 +327,7 @@ public class OverviewPageAdapter extends BaseAdapter {
 
     public void destroy() {
         if (renderQueue != null) {
-            renderQueue.getThread().quit();
+            renderQueue.thread().quit();
         }
         if (bitmapCache != null) {
             for (Integer position: bitmapCache.snapshot().keySet()) {

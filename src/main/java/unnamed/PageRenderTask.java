@@ -38,7 +38,7 @@ class PageRenderTask implements Runnable {
         if (holder == null || holder.pageIndex != pageIndex || holder.alignment != alignment) {
             return;
         }
-        final int position = MuPDFDoubleReaderView.firstPageOfItem(pageIndex);
+        final int position = MuPDFDoubleReaderView.spreadToPage(pageIndex);
         final int width;
         final int height;
         PointF pageSize = adapter.pageSizes.get(position);

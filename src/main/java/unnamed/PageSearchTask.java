@@ -24,7 +24,7 @@ class PageSearchTask extends ReaderAsyncTask<Void, Integer, DoublePageSearchResu
     }
 
     @Override
-    protected void onProgressUpdate(Object... values) {
+    protected void onProgressUpdate(Integer... values) {
         updateProgress((Integer[]) values);
     }
 
@@ -38,7 +38,7 @@ class PageSearchTask extends ReaderAsyncTask<Void, Integer, DoublePageSearchResu
 
             publishProgress(Integer.valueOf(index));
 
-            int display = MuPDFDoubleReaderView.getFirstPageIndex(index);
+            int display = MuPDFDoubleReaderView.spreadToPage(index);
             RectF[] hits = owner.mCore.searchPage(display, query);
             RectF[] secondPagehits = null;
             if (display != 0 && display+1 <= owner.mNumberOfPages - 1)

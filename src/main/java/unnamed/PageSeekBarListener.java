@@ -13,7 +13,7 @@ public class PageSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     private int pageFromProgress(SeekBar seekbar) {
-        return (seekbar.getProgress() + ReaderActivity.getSeekBarStep(readerActivity) / 2) / ReaderActivity.getSeekBarStep(readerActivity);
+        return (seekbar.getProgress() + ReaderActivity.getSeekStep(readerActivity) / 2) / ReaderActivity.getSeekStep(readerActivity);
     }
 
     public void onStartTrackingTouch(SeekBar seekbar) {

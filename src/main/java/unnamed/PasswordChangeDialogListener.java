@@ -25,7 +25,7 @@ public class PasswordChangeDialogListener implements DialogInterface.OnShowListe
     @Override
     public void onShow(DialogInterface dialog)
     {
-        final Button button = SettingsActivity.getEmailDialog(activity).getButton(AlertDialog.BUTTON_POSITIVE);
+        final Button button = SettingsActivity.getPasswordDialog(activity).getButton(AlertDialog.BUTTON_POSITIVE);
         button.setOnClickListener(new PasswordChangeSubmitListener(this, oldPasswordField, newPasswordField, button));
     }
 

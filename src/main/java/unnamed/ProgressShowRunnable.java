@@ -3,11 +3,11 @@ package unnamed;
 import hu.renritec.reader.common.ProgressDialogX;
 
 class ProgressShowRunnable implements Runnable {
-    final PageSearchTask task;
+    final ReaderAsyncTask task;
     private final int progress;
     private final ProgressDialogX progressDialog;
 
-    ProgressShowRunnable(PageSearchTask task, ProgressDialogX progressDialog, int progress) {
+    ProgressShowRunnable(ReaderAsyncTask task, ProgressDialogX progressDialog, int progress) {
         this.task = task;
         this.progressDialog = progressDialog;
         this.progress = progress;

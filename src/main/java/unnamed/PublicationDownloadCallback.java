@@ -1,10 +1,6 @@
 package unnamed;
 
 import android.app.Activity;
-import android.content.Intent;
-
-import hu.renritec.core.data.IssueDescription;
-import hu.renritec.core.data.Publication;
 
 import java.io.Serializable;
 
@@ -63,18 +59,7 @@ public class PublicationDownloadCallback extends TaskListener {
             adapter.notifyDataSetChanged();
         }
 
-        int issueId = 656;
-        Publication publication = PublicationStore.findPublication(activity, (Integer)object, issueId);
-        Intent intent = PublicationStore.readerIntent(activity, publication);
-        if (intent != null) {
-            intent.putExtra("pdf_issue_id", issueId);
-            boolean owned = PublicationStore.isOwned(activity, publication.getId());
-            if (!owned) {
-                IssueDescription issueDescription = PublicationStore.loadIssueDescription(activity);
-                intent.putExtra("pdf_free_page_pairs", issueDescription.getFreeLength());
-            }
-            activity.startActivity(intent);
-        }
+        new ReaderOpenTask(activity).execute((Integer) object);
     }
 
     public void setAdapter(PublicationThumbAdapter adapter) {

@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import hu.renritec.core.data.Publication;
+import hu.renritec.planetapp.over.activity.DetailsActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -97,6 +98,8 @@ public class PublicationGridFragment extends Fragment {
             Publication pub = (Publication) adapter.getItem(info.position);
             PublicationStore.deletePdf(getActivity(), pub.getId());
             adapter.notifyDataSetChanged();
+        } else if (menuItemIndex == 0) {
+            DetailsActivity.open(getActivity(), (Publication) adapter.getItem(info.position));
         }
         return true;
     }

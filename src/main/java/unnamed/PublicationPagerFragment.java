@@ -51,7 +51,7 @@ public class PublicationPagerFragment extends Fragment {
         Bundle args = getArguments();
         if (args != null) {
             publications =
-                    (List<Publication>)args.getParcelableArrayList("KEY_PUBLICATIONS");
+                    args.getParcelableArrayList("KEY_PUBLICATIONS");
         } else {
             publications = Collections.emptyList();
         }

@@ -113,8 +113,16 @@ public class PublicationStore
 
     public static void addOwned(Context context, int publicationId)
     {
-        if (!itemsOwned.getPublicationIDs().contains(publicationId))
+        if (!isOwned(context, publicationId)) {
+            if (itemsOwned == null)
+                itemsOwned = new ItemsOwned();
             itemsOwned.getPublicationIDs().add(publicationId);
+        }
+    }
+
+    public static void resetIssueDescription()
+    {
+        issueDescription = null;
     }
 
     public static IssueDescription loadIssueDescription(Context context)

@@ -40,6 +40,6 @@ public class PurchaseProgressCallback extends TaskListener {
     @Override
     public void onSuccess(Serializable object) {
         progressView.dismiss();
-        ToastHelper.showToast(activity, R.string.alert_purchase_success);
+        ToastUtils.showToast(activity, R.string.alert_purchase_success);
     }
 }

@@ -28,14 +28,14 @@ public class PurchaseResultCallback extends TaskListener {
     @Override
     public void onSuccess(Serializable object) {
         PurchaseData data = (PurchaseData) object;
-        ToastHelper.showToast(context, R.string.alert_purchase_confirmed);
+        ToastUtils.showToast(context, R.string.alert_purchase_confirmed);
         if(listener != null) {
             try {
                 JSONObject json = new JSONObject(data.getPayload());
                 if(json.has("pubId")) {
                     int purchasedPubId = json.optInt("pubId");
                     PublicationStore.addOwned(context, purchasedPubId);
-                    listener.onDataChanged();
+                    listener.onAction();
                 }
             } catch (Exception e) {
                 logger.error(e);

@@ -20,29 +20,29 @@ public class ReaderDoublePageView extends MuPDFDoubleReaderView {
         if (ReaderActivity.getCore(readerActivity) == null)
             return;
         ReaderActivity.setCurrentPage(readerActivity, i);
-        ReaderActivity.updatePageControls(readerActivity);
+        ReaderActivity.refreshPageNumberOf(readerActivity);
         super.onMoveToChild(i);
     }
 
     @Override
     protected void onTapMainDocArea() {
-        if (!ReaderActivity.areControlsVisible(readerActivity)) {
-            ReaderActivity.setControlsVisible(readerActivity, true);
-        } else if (ReaderActivity.getMode(readerActivity) == ReaderMode.Main) {
-            ReaderActivity.setControlsVisible(readerActivity, false);
+        if (!ReaderActivity.areButtonsShown(readerActivity)) {
+            ReaderActivity.setButtonsShownOf(readerActivity, true);
+        } else if (ReaderActivity.getViewMode(readerActivity) == ReaderMode.Main) {
+            ReaderActivity.setButtonsShownOf(readerActivity, false);
         }
     }
 
     @Override
     protected void onDocMotion() {
-        if (ReaderActivity.areControlsVisible(readerActivity)) {
-            ReaderActivity.setControlsVisible(readerActivity, false);
+        if (ReaderActivity.areButtonsShown(readerActivity)) {
+            ReaderActivity.setButtonsShownOf(readerActivity, false);
         }
     }
 
     @Override
     protected void onHit(Hit item) {
-        switch (ReaderActivity.getMode(readerActivity)) {
+        switch (ReaderActivity.getViewMode(readerActivity)) {
             case Search:
                 break;
             case Main:
@@ -56,11 +56,11 @@ public class ReaderDoublePageView extends MuPDFDoubleReaderView {
 
     @Override
     protected boolean mayShowView(int page) {
-        return ReaderActivity.mayShowPage(readerActivity, page);
+        return ReaderActivity.isPageFree(readerActivity, page);
     }
 
     @Override
     protected void wantedToShowForbiddenView() {
-        ReaderActivity.onForbiddenPageRequested(readerActivity);
+        ReaderActivity.showInfoDialogOf(readerActivity);
     }
 }

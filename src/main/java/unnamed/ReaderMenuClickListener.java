@@ -14,6 +14,6 @@ public class ReaderMenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ReaderActivity.openMenu(readerActivity);
+        ReaderActivity.toggleReflowOf(readerActivity);
     }
 }

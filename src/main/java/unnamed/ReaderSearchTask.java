@@ -16,7 +16,7 @@ public class ReaderSearchTask extends SearchTask2 {
     @Override
     protected void onTextFound(SearchHit result) {
         SearchHit.set(result);
-        ReaderActivity.goToPage(activity, result.pageNumber);
-        ReaderActivity.getDocView(activity).resetupChildren();
+        ReaderActivity.goToPageStatic(activity, result.pageNumber);
+        ReaderActivity.getReaderView(activity).resetupChildren();
     }
 }

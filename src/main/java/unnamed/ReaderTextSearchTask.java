@@ -14,9 +14,9 @@ public class ReaderTextSearchTask extends DoublePageSearchTask {
     }
 
     @Override
-    protected void onTextFound(DoublePageSearchResult result) {
+    protected void onSearchResult(DoublePageSearchResult result) {
         DoublePageSearchResult.set(result);
-        ReaderActivity.goToPage(activity, result.pageNumber);
-        ReaderActivity.getDocView(activity).resetupChildren();
+        ReaderActivity.goToPageStatic(activity, result.pageNumber);
+        ReaderActivity.getReaderView(activity).resetupChildren();
     }
 }

@@ -14,14 +14,14 @@ class RestartClickListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int whichButton) {
-        if (ReaderActivity.getRestartDialog(this.task.activity) != null && ReaderActivity.getRestartDialog(this.task.activity).isShowing()) {
-            ReaderActivity.getRestartDialog(this.task.activity).dismiss();
+        if (ReaderActivity.getErrorDialog(this.task.activity) != null && ReaderActivity.getErrorDialog(this.task.activity).isShowing()) {
+            ReaderActivity.getErrorDialog(this.task.activity).dismiss();
         }
 
         // Lower the maximum zoom before restarting
-        float min = !ReaderActivity.isLargeScaleStep(this.task.activity) ? 0.5f : 1.0f;
-        float max = ReaderActivity.getDocView(this.task.activity).getMaxScale() - min;
-        ReaderActivity.getDocView(this.task.activity).setMaxScale(max);
+        float min = !ReaderActivity.isDoublePage(this.task.activity) ? 0.5f : 1.0f;
+        float max = ReaderActivity.getReaderView(this.task.activity).getMaxScale() - min;
+        ReaderActivity.getReaderView(this.task.activity).setMaxScale(max);
 
         AlarmManager mgr = (AlarmManager) this.task.activity.getSystemService(this.task.activity.ALARM_SERVICE);
 

@@ -23,13 +23,13 @@ public class ResultCallback extends TaskListener {
 
     @Override
     public void onSuccess(Serializable object) {
-        ToastHelper.showToast(context, R.string.alert_purchase_complete);
+        ToastUtils.showToast(context, R.string.alert_purchase_complete);
         DownloadHelper.handlePurchaseResult(context, object, listener);
         refreshable.refresh();
     }
 
     @Override
     public void onFail(String msg) {
-        ToastHelper.showToast(context, msg);
+        ToastUtils.showToast(context, msg);
     }
 }

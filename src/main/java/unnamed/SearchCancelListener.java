@@ -2,10 +2,12 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-class SearchCancelListener implements DialogInterface.OnCancelListener {
-    final DoublePageSearchTask owner;
+import hu.renritec.reader.common.SearchTask;
 
-    SearchCancelListener(DoublePageSearchTask owner) {
+class SearchCancelListener implements DialogInterface.OnCancelListener {
+    final SearchTask owner;
+
+    SearchCancelListener(SearchTask owner) {
         this.owner = owner;
     }
 

@@ -15,7 +15,7 @@ public class SearchEditorActionListener implements TextView.OnEditorActionListen
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if(actionId == 6)
-            ReaderActivity.search(this.activity, 1);
+            ReaderActivity.goToPageOf(this.activity, 1);
         return false;
     }
 }

@@ -15,7 +15,7 @@ public class SearchKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         if(event.getAction() == 0 && keyCode == 66)
-            ReaderActivity.search(this.activity, 1);
+            ReaderActivity.goToPageOf(this.activity, 1);
         return false;
     }
 }

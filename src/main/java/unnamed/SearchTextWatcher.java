@@ -23,14 +23,14 @@ public class SearchTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         boolean haveText = (s.toString().length() > 0);
-        ReaderActivity.setButtonEnabled(this.activity, ReaderActivity.getSearchBackButton(activity), haveText);
-        ReaderActivity.setButtonEnabled(this.activity, ReaderActivity.getSearchForwardButton(activity), haveText);
+        ReaderActivity.setButtonEnabledOf(this.activity, ReaderActivity.getSearchPrevButton(activity), haveText);
+        ReaderActivity.setButtonEnabledOf(this.activity, ReaderActivity.getSearchNextButton(activity), haveText);
         SearchHit lastSearch = SearchHit.get();
         // Drop the highlighted result once the search text no longer matches it
         if(lastSearch != null)
-            if(!ReaderActivity.getSearchText(this.activity).getText().toString().equals(lastSearch.text)) {
+            if(!ReaderActivity.getSearchField(this.activity).getText().toString().equals(lastSearch.text)) {
                 SearchHit.set((SearchHit)null);
-                ReaderActivity.getDocView(this.activity).resetupChildren();
+                ReaderActivity.getReaderView(this.activity).resetupChildren();
             }
     }
 }

@@ -14,13 +14,13 @@ public class ShowBarsAnimationEndListener implements Animation.AnimationListener
 
     @Override
     public void onAnimationStart(Animation animation) {
-        ReaderActivity.getBarsView(this.activity).setVisibility(View.VISIBLE);
-        if(!ReaderActivity.isOptionalBarHidden(this.activity))
-            ReaderActivity.getOptionalBarView(this.activity).setVisibility(View.VISIBLE);
+        ReaderActivity.getBottomPanel(this.activity).setVisibility(View.VISIBLE);
+        if(!ReaderActivity.isReflowDisabled(this.activity))
+            ReaderActivity.getBottomModeButton(this.activity).setVisibility(View.VISIBLE);
         ReaderActivity.getThumbnailList(this.activity).setVisibility(View.VISIBLE);
-        ReaderActivity.getTopBarView(this.activity).setVisibility(View.VISIBLE);
-        ReaderActivity.getBottomBarView(this.activity).setVisibility(View.VISIBLE);
-        ReaderActivity.getBarsView(this.activity).invalidate();
+        ReaderActivity.getPageSeekBar(this.activity).setVisibility(View.VISIBLE);
+        ReaderActivity.getPageNumberView(this.activity).setVisibility(View.VISIBLE);
+        ReaderActivity.getBottomPanel(this.activity).invalidate();
     }
 
     @Override

@@ -14,7 +14,7 @@ public class ShowBarsAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        ReaderActivity.getSearchBarView(this.activity).setVisibility(View.VISIBLE);
+        ReaderActivity.getTopBarAnimator(this.activity).setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -13,6 +13,6 @@ public class ShowMenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ReaderActivity.showMenu(this.activity);
+        ReaderActivity.toggleReflowOf(this.activity);
     }
 }

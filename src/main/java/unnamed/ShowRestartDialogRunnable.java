@@ -18,8 +18,8 @@ public class ShowRestartDialogRunnable implements Runnable {
         builder.setMessage(StringIds.restartMessage);
         builder.setCancelable(false);
         builder.setPositiveButton(this.activity.getString(StringIds.restartButton), new RestartClickListener(this));
-        ReaderActivity.setRestartDialog(this.activity, builder.create());
-        ReaderActivity.getRestartDialog(this.activity).setCanceledOnTouchOutside(false);
-        ReaderActivity.getRestartDialog(this.activity).show();
+        ReaderActivity.setErrorDialog(this.activity, builder.create());
+        ReaderActivity.getErrorDialog(this.activity).setCanceledOnTouchOutside(false);
+        ReaderActivity.getErrorDialog(this.activity).show();
     }
 }

@@ -23,6 +23,7 @@ public class SplashNavigationTask implements Runnable
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startActivity(intent);
             activity.overridePendingTransition(2130968582, 2130968583);
+            activity.finish();
         }
     }
 }

@@ -8,7 +8,7 @@ import android.support.v7.app.ActionBarActivity;
 
 import java.util.ArrayList;
 
-public class TabFragmentManager implements d, TabContainer {
+public class TabFragmentManager implements ActionBar.TabListener, TabContainer {
 
     /**
      * max 3 tabs are supported
@@ -22,7 +22,7 @@ public class TabFragmentManager implements d, TabContainer {
             ArrayList<Integer> titles) {
         this.activity = activity;
         this.fragmentManager = this.activity.getSupportFragmentManager();
-        actionBar = activity.a();
+        actionBar = activity.getSupportActionBar();
         addTabs(actionBar, titles);
     }
 
@@ -30,8 +30,8 @@ public class TabFragmentManager implements d, TabContainer {
      * Hides the fragment that belongs to the tab.
      */
     @Override
-    public void b(c tab, FragmentTransaction ft) {
-        int position = tab.a();
+    public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
+        int position = tab.getPosition();
         Fragment fragment = fragmentManager.findFragmentByTag(tagFor(position));
 
         if (fragment != null) {
@@ -43,8 +43,8 @@ public class TabFragmentManager implements d, TabContainer {
      * Shows the fragment that belongs to the tab.
      */
     @Override
-    public void a(c tab, FragmentTransaction ft) {
-        int position = tab.a();
+    public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
+        int position = tab.getPosition();
         Fragment fragment = fragmentManager.findFragmentByTag(tagFor(position));
 
         if (fragment != null) {
@@ -53,7 +53,7 @@ public class TabFragmentManager implements d, TabContainer {
     }
 
     @Override
-    public void c(c tab, FragmentTransaction ft) {
+    public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {
     }
 
     @Override
@@ -68,7 +68,7 @@ public class TabFragmentManager implements d, TabContainer {
         }
         fragment.setRetainInstance(true);
         ft.add(android.R.id.content, fragment, fragmentTag);
-        if (actionBar.a() != position) {
+        if (actionBar.getSelectedNavigationIndex() != position) {
             ft.hide(fragment);
         }
         ft.commit();
@@ -86,11 +86,11 @@ public class TabFragmentManager implements d, TabContainer {
 
     private void addTabs(ActionBar actionBar, ArrayList<Integer> items) {
         for (Integer title : items) {
-            c tab = actionBar.c();
-            tab.a(activity.getString(title));
-            tab.a(title);
-            tab.a(this);
-            actionBar.a(tab);
+            ActionBar.Tab tab = actionBar.newTab();
+            tab.setText(activity.getString(title));
+            tab.setTag(title);
+            tab.setTabListener(this);
+            actionBar.addTab(tab);
         }
     }
 

@@ -27,18 +27,18 @@ public class ThumbnailLoadTask extends AsyncTask<Void,Void,OverviewPageAdapter> 
             pa = null;
         else {
             // Thumbnails take a fifth of the view height
-            ReaderActivity.setThumbnailAdapter(this.activity, new OverviewPageAdapter(this.activity.getApplicationContext(), ReaderActivity.getCore(this.activity), OverviewLayoutMode.HORIZONTAL_LIST, 0, (int)(ReaderActivity.getViewHeight(this.activity) / 5.0f)));
-            ReaderActivity.getThumbnailAdapter(this.activity).cachePageSizes();
-            pa = ReaderActivity.getThumbnailAdapter(this.activity);
+            ReaderActivity.setLoader(this.activity, new OverviewPageAdapter(this.activity.getApplicationContext(), ReaderActivity.getCore(this.activity), OverviewLayoutMode.HORIZONTAL_LIST, 0, (int)(ReaderActivity.getScreenHeight(this.activity) / 5.0f)));
+            ReaderActivity.getLoader(this.activity).cachePageSizes();
+            pa = ReaderActivity.getLoader(this.activity);
         }
         return pa;
     }
 
     protected void showThumbnails(OverviewPageAdapter result) {
         if(result != null) {
-            int h = (int)(ReaderActivity.getViewHeight(this.activity) / 5.0f);
+            int h = (int)(ReaderActivity.getScreenHeight(this.activity) / 5.0f);
             ReaderActivity.getThumbnailList(this.activity).getLayoutParams().height = h;
-            ReaderActivity.getThumbnailList(this.activity).setAdapter(ReaderActivity.getThumbnailAdapter(this.activity));
+            ReaderActivity.getThumbnailList(this.activity).setAdapter(ReaderActivity.getLoader(this.activity));
         }
     }
 }

@@ -14,6 +14,6 @@ public class ToolbarToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ReaderActivity.toggleToolbar(readerActivity, true);
+        ReaderActivity.setSearchModeOf(readerActivity, true);
     }
 }

@@ -21,7 +21,7 @@ class ViewBitmapUpdater implements Runnable {
     @Override
     public void run() {
         // the view may have been recycled for another publication in the meantime
-        if (((Integer) holder.holder.view.getTag()).intValue() == holder.publication.getId()) {
+        if (((Integer) holder.holder.image.getTag()).intValue() == holder.publication.getId()) {
             holder.owner.bindBitmap(holder.holder, bitmap, holder.publication);
         } else {
             holder.owner.logger.info("we tried to update a recycled view");

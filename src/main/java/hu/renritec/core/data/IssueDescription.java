@@ -52,6 +52,10 @@ public class IssueDescription implements Parcelable {
 		return subscriptions;
 	}
 
+	public int getPrice() {
+		return price;
+	}
+
 	public int getFreeLength() {
 		return freeLength;
 	}

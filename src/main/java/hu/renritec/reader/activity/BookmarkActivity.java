@@ -125,9 +125,9 @@ public class BookmarkActivity extends ActionBarActivity implements AdapterView.O
         bookmarkList = (ListView) findViewById(IdRes.bookmarks_list);
         addButton = (Button) findViewById(IdRes.bookmarks_btnaddbookmark);
         ActionBar bar = super.getSupportActionBar();
-        bar.a(getString(StringIds.bookmarks));
-        bar.a(true);
-        bar.a(DrawableRes.planet1logo_smalldemo);
+        bar.setTitle(getString(StringIds.bookmarks));
+        bar.setDisplayHomeAsUpEnabled(true);
+        bar.setIcon(DrawableRes.planet1logo_smalldemo);
     }
 
     protected void onSaveInstanceState(Bundle outState) {

@@ -134,9 +134,9 @@ public class OverViewActivity extends ActionBarActivity implements AdapterView.O
             titleSetter = new ProgressInfo();
             titleSetter.setMessage((CharSequence) getString(StringIds.tableofcontent_processing));
             ActionBar bar = super.getSupportActionBar();
-            bar.a(getString(StringIds.tableofcontent));
-            bar.a(true);
-            bar.a(DrawableRes.planet1logo_smalldemo);
+            bar.setTitle(getString(StringIds.tableofcontent));
+            bar.setDisplayHomeAsUpEnabled(true);
+            bar.setIcon(DrawableRes.planet1logo_smalldemo);
         }
     }
 

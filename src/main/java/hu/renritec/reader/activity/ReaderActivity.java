@@ -477,7 +477,7 @@ public class ReaderActivity extends FragmentActivity implements
             if (fileName != null) {
                 core = openDocument(fileName);
             }
-            SearchHit.setLast(null);
+            SearchHit.set(null);
             if (core != null && core.needsPassword()) {
             	// The value returned by requestPassword is turned into a String by concatenation
             	// with the empty literal before authentication.
@@ -938,10 +938,9 @@ public class ReaderActivity extends FragmentActivity implements
             editor.commit();
         }
 
-        // These three flags are only written when set; setupReader reads them with defaults when
-        // absent.
-        if (!buttonsShown)
-            outState.putBoolean("key_buttons_shown", true);
+        // The search and reflow flags are only written when set; setupReader reads all three with
+        // defaults when absent.
+        outState.putBoolean("key_buttons_shown", buttonsShown);
 
         if (viewMode == ReaderMode.Search)
             outState.putBoolean("key_search_on", true);
@@ -1073,7 +1072,7 @@ public class ReaderActivity extends FragmentActivity implements
             viewMode = ReaderMode.Main;
             hideKeyboard();
             topBarAnimator.setDisplayedChild(viewMode.ordinal());
-            SearchHit.setLast(null);
+            SearchHit.set(null);
             readerView.resetupChildren();
             scheduleHide();
         }
@@ -1213,7 +1212,7 @@ public class ReaderActivity extends FragmentActivity implements
     private void runSearch(int direction) {
         hideKeyboard();
         int markerPage = -1;
-        SearchHit lastHit = SearchHit.getLast();
+        SearchHit lastHit = SearchHit.get();
         if (lastHit != null) {
             markerPage = !doublePage ? lastHit.pageNumber : MuPDFDoubleReaderView.pageToSpread(lastHit.pageNumber);
         }

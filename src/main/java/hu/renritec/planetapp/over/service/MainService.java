@@ -23,9 +23,11 @@ import unnamed.IssueDescriptionTask;
 import unnamed.ItemsOwnedRequest;
 import unnamed.ItemsOwnedTask;
 import unnamed.LoginRequest;
+import unnamed.Logger;
 import unnamed.LoginTask;
 import unnamed.RegisterRequest;
 import unnamed.RegisterTask;
+import unnamed.SslHelper;
 import unnamed.Task;
 import unnamed.TaskExecutor;
 import unnamed.TaskType;
@@ -93,8 +95,8 @@ public class MainService extends Service {
 			RegisterTask registerTask = new RegisterTask(this, new BroadcastTaskListener(this, TaskType.REGISTER_TASK));
 			RegisterRequest registerRequest = (RegisterRequest) task;
 			registerTask.setResult(registerRequest.getResult());
-			TaskExecutor.executeParallel(registerTask, registerRequest.getEmail(), registerRequest.getPassword(), registerRequest.getFirstName(), 
-					registerRequest.getLastName(), registerRequest.getCountry(), registerRequest.getPhone());
+			TaskExecutor.executeParallel(registerTask, registerRequest.getRealName(), registerRequest.getEmail(), registerRequest.getPassword(), 
+					registerRequest.getOAuthKey(), registerRequest.getAcceptNotification(), registerRequest.getConfirmTerms());
 			break;
 		case VERIFY_PURCHASE_TASK:
 			PurchaseVerifyTask verifyPurchaseTask = new PurchaseVerifyTask(this, new BroadcastTaskListener(this, TaskType.VERIFY_PURCHASE_TASK));
@@ -129,6 +131,11 @@ public class MainService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		this.broadcastManager = LocalBroadcastManager.getInstance(this);
+		try {
+			SslHelper.loadKeyStore(this, "truststore.bks", "planetapp".toCharArray());
+		} catch (Exception e) {
+			new Logger(MainService.class.getSimpleName()).error(e);
+		}
 	}
 
 	@Override

@@ -1,0 +1,8 @@
+package hu.renritec.reader.common;
+
+/**
+ * Told when rendering runs out of memory.
+ */
+public interface IMemoryObserver {
+    void memoryIsLow();
+}

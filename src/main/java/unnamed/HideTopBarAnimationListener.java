@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+import hu.renritec.reader.activity.ReaderActivity;
+
+public class HideTopBarAnimationListener implements Animation.AnimationListener {
+    final ReaderActivity activity;
+
+    public HideTopBarAnimationListener(ReaderActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        ReaderActivity.getTopBarAnimator(this.activity).setVisibility(View.INVISIBLE);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public enum ImageSource {
+	COVER,
+	THUMB,
+	PREVIEW;
+
+}
