@@ -26,6 +26,7 @@ import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException;
 import org.apache.pdfbox.pdmodel.interactive.action.PDAction;
 import org.apache.pdfbox.pdmodel.interactive.action.PDActionGoTo;
 import org.apache.pdfbox.pdmodel.interactive.action.PDActionURI;
@@ -63,7 +64,7 @@ public class MuPDFCore {
         this.file = file;
         try {
             open(Loader.loadPDF(file));
-        } catch (org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException e) {
+        } catch (InvalidPasswordException e) {
             // needsPassword() tells the caller
         }
     }
@@ -132,8 +133,8 @@ public class MuPDFCore {
     }
 
     /**
-     * Renders firstPage and firstPage + 1 side by side, the second fitted to the first one's height (spread width in
-     * points: w1 + w2 * h1 / h2, height h1), scaled to pageW x pageH, and returns the patch.
+     * Renders firstPage and firstPage + 1 side by side at one scale, top aligned (spread in points: w1 + w2 wide, as
+     * high as the higher page, second page at x = w1), scaled to pageW x pageH, and returns the patch.
      */
     public synchronized Bitmap drawDoublePage(int firstPage, int pageW, int pageH, int patchX, int patchY, int patchW, int patchH) {
         return draw(firstPage, true, pageW, pageH, patchX, patchY, patchW, patchH);
@@ -151,12 +152,13 @@ public class MuPDFCore {
                 renderer.renderPageToGraphics(page, g, pageW / first.x, pageH / first.y);
             } else {
                 PointF second = getPageSize(page + 1);
-                float fit = first.y / second.y;
-                float scaleX = pageW / (first.x + second.x * fit);
-                float scaleY = pageH / first.y;
-                renderer.renderPageToGraphics(page, (Graphics2D) g.create(), scaleX, scaleY);
+                float scaleX = pageW / (first.x + second.x);
+                float scaleY = pageH / Math.max(first.y, second.y);
+                Graphics2D firstPage = (Graphics2D) g.create();
+                renderer.renderPageToGraphics(page, firstPage, scaleX, scaleY);
+                firstPage.dispose();
                 g.translate(first.x * scaleX, 0);
-                renderer.renderPageToGraphics(page + 1, g, scaleX * fit, scaleY * fit);
+                renderer.renderPageToGraphics(page + 1, g, scaleX, scaleY);
             }
             g.dispose();
             int[] pixels = image.getRGB(0, 0, patchW, patchH, null, 0, patchW);
@@ -378,12 +380,14 @@ public class MuPDFCore {
     /** PDF rectangle (origin bottom left) to page coordinates (origin top left of the page as shown, rotation applied). */
     private static RectF toPage(PDPage page, PDRectangle r) {
         PDRectangle box = page.getCropBox();
-        float w = box.getWidth();
-        float h = box.getHeight();
-        float left = r.getLowerLeftX() - box.getLowerLeftX();
-        float right = r.getUpperRightX() - box.getLowerLeftX();
-        float top = box.getUpperRightY() - r.getUpperRightY();
-        float bottom = box.getUpperRightY() - r.getLowerLeftY();
+        return rotated(page, r.getLowerLeftX() - box.getLowerLeftX(), box.getUpperRightY() - r.getUpperRightY(),
+                r.getUpperRightX() - box.getLowerLeftX(), box.getUpperRightY() - r.getLowerLeftY());
+    }
+
+    /** Rectangle with the origin at the top left of the unrotated page to the page as shown (rotated clockwise). */
+    private static RectF rotated(PDPage page, float left, float top, float right, float bottom) {
+        float w = page.getCropBox().getWidth();
+        float h = page.getCropBox().getHeight();
         switch (page.getRotation()) {
             case 90:
                 return new RectF(h - bottom, left, h - top, right);
@@ -406,8 +410,10 @@ public class MuPDFCore {
         final List<RectF> boxes = new ArrayList<>();
         private final List<TextWord> line = new ArrayList<>();
         private TextWord word = new TextWord();
+        private final PDPage page;
 
         PageText(PDDocument doc, int page) {
+            this.page = doc.getPage(page);
             setSortByPosition(true);
             setStartPage(page + 1);
             setEndPage(page + 1);
@@ -426,8 +432,10 @@ public class MuPDFCore {
                         writeWordSeparator();
                         continue;
                     }
-                    TextChar tc = new TextChar(position.getX(), position.getY() - position.getHeightDir(),
-                            position.getX() + position.getWidthDirAdj(), position.getY(), c);
+                    // the DirAdj values are top-left coordinates of the unrotated page for upright text
+                    RectF box = rotated(page, position.getXDirAdj(), position.getYDirAdj() - position.getHeightDir(),
+                            position.getXDirAdj() + position.getWidthDirAdj(), position.getYDirAdj());
+                    TextChar tc = new TextChar(box.left, box.top, box.right, box.bottom, c);
                     word.Add(tc);
                     text.append(c);
                     boxes.add(tc);
