@@ -8,8 +8,6 @@ package stublauncher;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -22,20 +20,18 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import hu.renritec.core.data.Publication;
+import hu.renritec.planetapp.over.AppRunner;
 import hu.renritec.planetapp.over.activity.SplashActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -47,9 +43,6 @@ import unnamed.PublicationStore;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher {
 
-    private final Map<String, Service> services = new HashMap<>();
-    private int startId;
-
     @Test
     public void launch() throws Exception {
         StubServer.start();
@@ -60,32 +53,10 @@ public class Launcher {
             if (next != null)
                 screen = Robolectric.buildActivity(
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-            settle();
+            AppRunner.settle(5000);
             report(screen);
         } finally {
             StubServer.stop();
-        }
-    }
-
-    /** Runs what the app starts (MainService requests, the tasks' replies) until nothing new comes for 3 s. */
-    private void settle() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        long start = System.currentTimeMillis(), last = start;
-        while (System.currentTimeMillis() - last < 3000 && System.currentTimeMillis() - start < 30000) {
-            Intent intent;
-            while ((intent = shadowOf(app).getNextStartedService()) != null) {
-                String name = intent.getComponent().getClassName();
-                Service service = services.get(name);
-                if (service == null) {
-                    service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent)
-                        .create().get();
-                    services.put(name, service);
-                }
-                service.onStartCommand(intent, 0, ++startId);
-                last = System.currentTimeMillis();
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
         }
     }
 

@@ -8,6 +8,7 @@
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -20,6 +21,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.BindException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -60,6 +62,8 @@ public final class StubServer {
     static final String PUBLISHER = "publisher.example", BACKEND = "app-backend.example";
     private static final Pattern COVER = Pattern.compile("/publication/(\\d+)/(cover|thumb|cover_android)\\.png");
 
+    /** JVM-wide slot for the running server, seen by every copy of this class (one per Robolectric sandbox). */
+    private static final String RUNNING = "stubserver.running";
     private static HttpsServer server;
     private static Properties data;
     private static final Map<Integer, String[]> publications = new LinkedHashMap<>();
@@ -94,10 +98,13 @@ public final class StubServer {
         System.out.println("[stubserver] serving https://" + PUBLISHER + " and https://" + BACKEND + " on port 443");
     }
 
-    /** Seeds the data and serves on port 443; does nothing if this JVM already serves there. */
+    /** Seeds the data and serves on port 443; does nothing if this copy of the class serves already. */
     public static synchronized void start() throws Exception {
-        if (server != null)
+        Object running = System.getProperties().get(RUNNING);
+        if (server != null && running == server)
             return;
+        if (running instanceof HttpServer)
+            ((HttpServer) running).stop(0); // a copy of this class from another sandbox gives way
         File dir = new File(System.getProperty("stubserver.dir", "stubs/server"));
         seed(new File(dir, "store.properties"));
         char[] pass = "planetapp".toCharArray();
@@ -105,16 +112,16 @@ public final class StubServer {
         try (InputStream in = new FileInputStream(new File(dir, "server.p12"))) {
             keyStore.load(in, pass);
         }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(keyStore, pass);
-        SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
+        // the first TLS provider: under Robolectric Conscrypt, where the JDK's own TLS classes fail to initialise
+        SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
         HttpsServer s;
         try {
-            s = HttpsServer.create(new InetSocketAddress("0.0.0.0", 443), 0);
+            s = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
         } catch (BindException e) {
-            // another copy of this class (another Robolectric sandbox, or main) already serves
-            System.out.println("[stubserver] port 443 in use, leaving it to the server there");
+            System.out.println("[stubserver] port 443 is in use by another process, leaving it to the server there");
             return;
         }
         s.setHttpsConfigurator(new HttpsConfigurator(ssl));
@@ -126,11 +133,13 @@ public final class StubServer {
         s.createContext("/", StubServer::handle);
         s.start();
         server = s;
+        System.getProperties().put(RUNNING, s);
     }
 
     public static synchronized void stop() {
         if (server != null) {
             server.stop(0);
+            System.getProperties().remove(RUNNING, server);
             server = null;
         }
     }

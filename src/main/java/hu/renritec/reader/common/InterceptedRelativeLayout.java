@@ -20,9 +20,10 @@ public class InterceptedRelativeLayout extends RelativeLayout {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent event) {
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        // not in onInterceptTouchEvent: a child that disallows interception (a dragged seek bar) would hide its UP
         report(follower, event);
-        return false;
+        return super.dispatchTouchEvent(event);
     }
 
     static void report(ITouchInterceptionFollower follower, MotionEvent event) {

@@ -20,8 +20,9 @@ public class InterceptedViewAnimator extends ViewAnimator {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent event) {
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        // not in onInterceptTouchEvent: a child that disallows interception (a dragged seek bar) would hide its UP
         InterceptedRelativeLayout.report(follower, event);
-        return false;
+        return super.dispatchTouchEvent(event);
     }
 }
