@@ -50,7 +50,7 @@ public class DownloadPublicationTask extends BackgroundTask<Integer, Integer, In
 				UiUtils.requireNetwork(context);
 			}
 		} catch (Exception e) {
-			errorMessage = context.getString(R.string.must_be_online);
+			errorMessage = context.getString(R.string.download_needs_network);
 			return -1;
 		}
 

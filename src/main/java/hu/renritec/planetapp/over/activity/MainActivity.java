@@ -95,6 +95,7 @@ public class MainActivity extends ActionBarActivity implements PublicationSelect
 
     public static void refresh(MainActivity activity) {
         activity.presenter.setLoading(true);
+        activity.presenter.reset();
         IssueManager.updateIssue(activity, 656);
         AccountService.requestDescription(activity, 656);
         Long userId = PublicationStore.getUserId(activity);
