@@ -6,6 +6,9 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+
+import java.lang.reflect.Field;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -16,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
+
+import unnamed.PublicationStore;
 
 /**
  * Does the Android host's part that Robolectric leaves to the test: runs the services that the app starts
@@ -30,8 +35,15 @@ public final class AppRunner {
     private AppRunner() {
     }
 
+    /** Starts the stand-in server and forgets what a new process would not have: local receivers, cached store data. */
     public static void startServer() throws Exception {
         StubServer.start();
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        PublicationStore.clearPublications();
+        PublicationStore.resetIssueDescription();
+        PublicationStore.resetItemsOwned(RuntimeEnvironment.getApplication());
     }
 
     /** Runs started services and the main looper until {@code done} holds; fails after {@code timeoutMs}. */

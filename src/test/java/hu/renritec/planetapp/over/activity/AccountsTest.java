@@ -12,12 +12,10 @@ import android.app.ProgressDialog;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.content.LocalBroadcastManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,11 +43,7 @@ public class AccountsTest {
     @Before
     public void setUp() throws Exception {
         AppRunner.startServer();
-        // a fresh process: no receivers or owned list left from earlier tests; downloads over any network
-        Field lbm = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        lbm.setAccessible(true);
-        lbm.set(null, null);
-        PublicationStore.resetItemsOwned(app);
+        // downloads over any network
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("common_wifi_or_anyelse", "1").commit();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();

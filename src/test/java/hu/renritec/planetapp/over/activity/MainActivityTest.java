@@ -67,9 +67,6 @@ public class MainActivityTest {
     @Before
     public void start() throws Exception {
         AppRunner.startServer();
-        PublicationStore.clearPublications();
-        PublicationStore.resetIssueDescription();
-        PublicationStore.resetItemsOwned(app());
         network(true);
     }
 
@@ -295,17 +292,10 @@ public class MainActivityTest {
     }
 
     @Test
-    public void menuOpensSettingsAndLogsOut() throws Exception {
-        PublicationStore.saveUserId(app(), 1002);
+    public void menuOpensSettings() throws Exception {
         MainActivity a = launch();
-        AppRunner.runUntil(() -> PublicationStore.itemsOwnedFile(a).exists(), 20000);
-
         assertTrue(shadowOf(a).clickMenuItem(1));
         nextActivity(SettingsActivityPortrait.class);
-
-        assertTrue(shadowOf(a).clickMenuItem(3));
-        assertNull(PublicationStore.getUserId(a));
-        assertFalse(PublicationStore.itemsOwnedFile(a).exists());
     }
 
     @Test

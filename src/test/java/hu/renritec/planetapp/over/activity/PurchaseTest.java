@@ -15,7 +15,6 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -30,7 +29,6 @@ import hu.renritec.planetapp.over.AppRunner;
 import hu.renritec.planetapp.over.R;
 import hu.renritec.reader.activity.ReaderActivity;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,11 +55,7 @@ public class PurchaseTest {
     @Before
     public void setUp() throws Exception {
         AppRunner.startServer();
-        // a fresh process: no receivers or owned list left from earlier tests; downloads over any network
-        Field lbm = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        lbm.setAccessible(true);
-        lbm.set(null, null);
-        PublicationStore.resetItemsOwned(app);
+        // downloads over any network
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("common_wifi_or_anyelse", "1").commit();
     }
 

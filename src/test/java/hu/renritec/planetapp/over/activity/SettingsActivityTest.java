@@ -11,12 +11,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.ListPreference;
-import android.support.v4.content.LocalBroadcastManager;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,9 +41,6 @@ public class SettingsActivityTest {
     @Before
     public void setUp() throws Exception {
         AppRunner.startServer();
-        Field lbm = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        lbm.setAccessible(true);
-        lbm.set(null, null); // no receivers left from earlier tests
     }
 
     @After
