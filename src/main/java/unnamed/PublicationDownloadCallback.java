@@ -1,6 +1,10 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Intent;
+
+import hu.renritec.core.data.IssueDescription;
+import hu.renritec.core.data.Publication;
 
 import java.io.Serializable;
 
@@ -59,7 +63,18 @@ public class PublicationDownloadCallback extends TaskListener {
             adapter.notifyDataSetChanged();
         }
 
-        new ReaderOpenTask(activity).execute((Integer) object);
+        int issueId = 656;
+        Publication publication = PublicationStore.findPublication(activity, (Integer)object, issueId);
+        Intent intent = PublicationStore.readerIntent(activity, publication);
+        if (intent != null) {
+            intent.putExtra("pdf_issue_id", issueId);
+            boolean owned = PublicationStore.isOwned(activity, publication.getId());
+            if (!owned) {
+                IssueDescription issueDescription = PublicationStore.loadIssueDescription(activity);
+                intent.putExtra("pdf_free_page_pairs", issueDescription.getFreeLength());
+            }
+            activity.startActivity(intent);
+        }
     }
 
     public void setAdapter(PublicationThumbAdapter adapter) {
