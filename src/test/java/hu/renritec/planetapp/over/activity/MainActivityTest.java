@@ -207,7 +207,7 @@ public class MainActivityTest {
         DetailsActivity d = details(nextActivity(DetailsActivity.class));
 
         assertEquals(TITLES[0], text(d, R.id.cover_title));
-        assertTrue(text(d, R.id.issue_description).contains("travel, nature and science"));
+        assertTrue(text(d, R.id.issue_description).contains("utazás, természet, tudomány"));
         assertEquals("990", text(d, R.id.issue_price));
         ViewGroup subs = (ViewGroup) d.findViewById(R.id.subscriptions_container);
         assertEquals(2, subs.getChildCount());
