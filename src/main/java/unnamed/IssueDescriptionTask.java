@@ -2,12 +2,6 @@ package unnamed;
 
 import android.content.Context;
 
-import hu.renritec.core.util.CryptUtil;
-
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.io.Serializable;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -39,35 +33,15 @@ public class IssueDescriptionTask extends BackgroundTask<Integer, Void, Integer>
 	 */
 	@Override
 	protected Integer doInBackground(Integer... params) {
-		InputStreamReader isr = null;
-		OutputStream os = null;
 		try {
 			UiUtils.requireNetwork(context);
 
 			HttpURLConnection connection = SslHelper.openConnection(new URL("https://publisher.example/android_app/issuedescription.php?id=" + params[0]), true);
-			if(connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				throw new Exception("HTTP RESPONSE NOT OK!");
-			}
-
-			isr = new InputStreamReader(connection.getInputStream(), "UTF-8");
-			StringBuilder sb = new StringBuilder();
-			int token = 0;
-			while((token = isr.read()) != -1) {
-				sb.append((char) token);
-			}
-
-			os = new FileOutputStream(PublicationStore.descriptionFile(context));
-			os.write(CryptUtil.encryptString(PublicationStore.stripXmlHeader(sb.toString())));
-			os.close();
+			PublicationStore.saveXml(connection, PublicationStore.descriptionFile(context));
 			PublicationStore.resetIssueDescription();
 			return 1;
 		} catch(Exception e) {
 			logger.error(e);
-		} finally {
-			try {
-				if(isr != null) isr.close();
-				if(os != null) os.close();
-			} catch (IOException e1) { }
 		}
 		return -1;
 	}

@@ -2,11 +2,6 @@ package unnamed;
 
 import android.content.Context;
 
-import hu.renritec.core.util.CryptUtil;
-
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Serializable;
 import java.net.HttpURLConnection;
@@ -40,42 +35,22 @@ public class ItemsOwnedTask extends BackgroundTask<Long, Void, Integer> {
 	 */
 	@Override
 	protected Integer doInBackground(Long... params) {
-		InputStreamReader isr = null;
-		OutputStream os = null;
 		try {
 			HttpURLConnection connection = SslHelper.openConnection(new URL("https://publisher.example/android_app/itemsowned.php"), true);
 			connection.setRequestMethod("POST");
 			connection.setDoOutput(true);
 			connection.setUseCaches(false);
 
-			os = connection.getOutputStream();
+			OutputStream os = connection.getOutputStream();
 			os.write(("UserId=" + params[0]).getBytes());
 			os.flush();
 			os.close();
 
-			if(connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				throw new Exception("HTTP RESPONSE NOT OK!");
-			}
-
-			isr = new InputStreamReader(connection.getInputStream(), "UTF-8");
-			StringBuilder sb = new StringBuilder();
-			int token = 0;
-			while((token = isr.read()) != -1) {
-				sb.append((char) token);
-			}
-
-			os = new FileOutputStream(PublicationStore.itemsOwnedFile(context));
-			os.write(CryptUtil.encryptString(PublicationStore.stripXmlHeader(sb.toString())));
-			os.close();
+			PublicationStore.saveXml(connection, PublicationStore.itemsOwnedFile(context));
 			PublicationStore.resetItemsOwned(context);
 			return 1;
 		} catch(Exception e) {
 			logger.error(e);
-		} finally {
-			try {
-				if(isr != null) isr.close();
-				if(os != null) os.close();
-			} catch (IOException e1) { }
 		}
 		return -1;
 	}

@@ -152,6 +152,24 @@ public class PublicationStore
         return issueDescription;
     }
 
+    /** Reads an XML reply and keeps it in file, without its header and encrypted, as the cached XML files are kept. */
+    static void saveXml(HttpURLConnection connection, File file) throws Exception
+    {
+        if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+            throw new Exception("HTTP RESPONSE NOT OK!");
+        }
+        StringBuilder sb = new StringBuilder();
+        try (InputStreamReader in = new InputStreamReader(connection.getInputStream(), "UTF-8")) {
+            int i;
+            while ((i = in.read()) != -1) {
+                sb.append((char) i);
+            }
+        }
+        try (OutputStream out = new FileOutputStream(file)) {
+            out.write(CryptUtil.encryptString(stripXmlHeader(sb.toString())));
+        }
+    }
+
     public static void downloadIssueXml(Context context, int issueId) throws Exception
     {
         InputStreamReader in = null;
