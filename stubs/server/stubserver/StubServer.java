@@ -192,7 +192,7 @@ public final class StubServer {
         if (host.equals(BACKEND) && path.equals("/android_app/register_device.php"))
             return registerDevice(ex, form(body, true));
         if (!host.equals(PUBLISHER))
-            return text(ex, 404, "Not found");
+            return text(ex, 404, "Nem található");
         Matcher cover = COVER.matcher(path);
         if (cover.matches())
             return cover(ex, Integer.parseInt(cover.group(1)), cover.group(2));
@@ -215,7 +215,7 @@ public final class StubServer {
             case "/android_app/user_change.php":
                 return changeAccount(ex, form(body, true));
             default:
-                return text(ex, 404, "Not found");
+                return text(ex, 404, "Nem található");
         }
     }
 
@@ -224,7 +224,7 @@ public final class StubServer {
     /** E1: the publications of the issue. */
     private static int publications(HttpExchange ex, String issueId) throws IOException {
         if (!data.getProperty("issue.id").equals(issueId))
-            return text(ex, 404, "Unknown issue");
+            return text(ex, 404, "Ismeretlen lapszám");
         StringBuilder sb = new StringBuilder("<publications>");
         for (Map.Entry<Integer, String[]> e : publications.entrySet())
             sb.append("<publication><publicationId>").append(e.getKey()).append("</publicationId><publicationTitle>")
@@ -236,7 +236,7 @@ public final class StubServer {
     /** E2: the issue's description, price, free length and subscriptions. */
     private static int description(HttpExchange ex, String issueId) throws IOException {
         if (!data.getProperty("issue.id").equals(issueId))
-            return text(ex, 404, "Unknown issue");
+            return text(ex, 404, "Ismeretlen lapszám");
         StringBuilder sb = new StringBuilder("<issueDescription><issueTitle>")
             .append(esc(data.getProperty("issue.title"))).append("</issueTitle><description><![CDATA[")
             .append(data.getProperty("issue.description")).append("]]></description><subscriptions>");
@@ -256,7 +256,7 @@ public final class StubServer {
     private static int cover(HttpExchange ex, int id, String kind) throws IOException {
         String[] pub = publications.get(id);
         if (pub == null)
-            return text(ex, 404, "Unknown publication");
+            return text(ex, 404, "Ismeretlen kiadvány");
         int w = kind.equals("thumb") ? 120 : kind.equals("cover") ? 360 : 240;
         return send(ex, 200, "image/png", png(w, w * 4 / 3, Integer.parseInt(pub[2], 16)));
     }
@@ -269,7 +269,7 @@ public final class StubServer {
                 sessionUser = u.id;
                 return xml(ex, 200, new StringBuilder("<userlogin>").append(userXml(u)).append("</userlogin>"));
             }
-        return text(ex, 401, "Wrong user name or password");
+        return text(ex, 401, "Hibás felhasználónév vagy jelszó");
     }
 
     /** E5: a new user, or 401 with the reasons. */
@@ -278,15 +278,15 @@ public final class StubServer {
         String password = p.getOrDefault("Password", "");
         List<String> errors = new ArrayList<>();
         if (name.isEmpty())
-            errors.add("The name is missing.");
+            errors.add("A név hiányzik.");
         if (!email.matches("[^@\\s]+@[^@\\s]+"))
-            errors.add("The e-mail address is missing or invalid.");
+            errors.add("Az e-mail cím hiányzik vagy érvénytelen.");
         else if (userByEmail(email) != null)
-            errors.add("This e-mail address is already registered.");
+            errors.add("Ezzel az e-mail címmel már regisztráltak.");
         if (password.isEmpty())
-            errors.add("The password is missing.");
+            errors.add("A jelszó hiányzik.");
         if (!"1".equals(p.get("ConfirmTermsOfService")))
-            errors.add("The terms of service must be accepted.");
+            errors.add("Az általános szerződési feltételeket el kell fogadni.");
         if (!errors.isEmpty()) {
             StringBuilder sb = new StringBuilder("<registeruser><errors>");
             for (String e : errors)
@@ -313,16 +313,16 @@ public final class StubServer {
     private static int verifyPurchase(HttpExchange ex, Map<String, String> p) throws IOException {
         String token = p.getOrDefault("purchaseToken", ""), sku = p.getOrDefault("sku", "");
         if (!data.getProperty("app.package").equals(p.get("packageName")) || token.isEmpty())
-            return text(ex, 400, "Invalid purchase");
+            return text(ex, 400, "Érvénytelen vásárlás");
         boolean pub = sku.matches("pub_\\d+") && publications.containsKey(Integer.valueOf(sku.substring(4)));
         if (!pub && !(sku.startsWith("sub_") && subscriptionIds().contains(sku.substring(4))))
-            return text(ex, 400, "Unknown sku");
+            return text(ex, 400, "Ismeretlen termékazonosító");
         Object[] known = purchases.get(token);
         if (known != null && !known[0].equals(sku))
-            return text(ex, 409, "The token belongs to another purchase");
+            return text(ex, 409, "A vásárlási azonosító egy másik vásárlásé");
         Long buyer = known != null ? (Long) known[1] : sessionUser;
         if (buyer == null)
-            return text(ex, 401, "No signed-in user");
+            return text(ex, 401, "Nincs bejelentkezett felhasználó");
         purchases.put(token, new Object[] {sku, buyer});
         Set<Integer> owned = users.get(buyer).owned;
         if (pub)
@@ -338,10 +338,10 @@ public final class StubServer {
         int id = parseInt(p.get("pubId"));
         String[] pub = publications.get(id);
         if (pub == null)
-            return text(ex, 404, "Unknown publication");
+            return text(ex, 404, "Ismeretlen kiadvány");
         long userId = parseInt(p.getOrDefault("userId", "-1"));
         if (userId != -1 && !users.containsKey(userId))
-            return text(ex, 401, "Unknown user");
+            return text(ex, 401, "Ismeretlen felhasználó");
         if (userId != -1)
             sessionUser = userId;
         boolean sample = "1".equals(p.get("sample"));
@@ -355,7 +355,7 @@ public final class StubServer {
     private static int itemsOwned(HttpExchange ex, Map<String, String> p) throws IOException {
         User u = users.get((long) parseInt(p.get("UserId")));
         if (u == null)
-            return text(ex, 401, "Unknown user");
+            return text(ex, 401, "Ismeretlen felhasználó");
         sessionUser = u.id;
         Set<Integer> owned = new TreeSet<>(u.owned);
         for (Map.Entry<Integer, String[]> e : publications.entrySet())
@@ -372,23 +372,25 @@ public final class StubServer {
         User u = users.get((long) parseInt(p.get("UserId")));
         String value = p.getOrDefault("NewValue", "").trim();
         if (u == null)
-            return text(ex, 401, "Unknown user");
+            return text(ex, 401, "Ismeretlen felhasználó");
         if (!u.password.equals(p.get("Password")))
-            return text(ex, 401, "The current password is wrong.");
+            return text(ex, 401, "A jelenlegi jelszó hibás.");
         if (value.isEmpty())
-            return text(ex, 401, "The new value is missing.");
+            return text(ex, 401, "Az új érték hiányzik.");
         sessionUser = u.id;
         if ("password".equals(p.get("Type"))) {
             u.password = value;
         } else if ("email".equals(p.get("Type"))) {
             User other = userByEmail(value);
             if (!value.matches("[^@\\s]+@[^@\\s]+"))
-                return text(ex, 401, "The e-mail address is invalid.");
+                return text(ex, 401, "Az e-mail cím érvénytelen.");
             if (other != null && other != u)
-                return text(ex, 401, "This e-mail address is already registered.");
+                return text(ex, 401, "Ezzel az e-mail címmel már regisztráltak.");
+            if (u.userName.equalsIgnoreCase(u.email))
+                u.userName = value; // registration made the e-mail the user name too
             u.email = value;
         } else {
-            return text(ex, 400, "Unknown type");
+            return text(ex, 400, "Ismeretlen módosítás");
         }
         return text(ex, 200, "OK");
     }
@@ -397,9 +399,9 @@ public final class StubServer {
     private static int registerDevice(HttpExchange ex, Map<String, String> p) throws IOException {
         String regId = p.getOrDefault("regId", "");
         if (!data.getProperty("issue.id").equals(p.get("issueid")))
-            return text(ex, 404, "Unknown issue");
+            return text(ex, 404, "Ismeretlen lapszám");
         if (regId.isEmpty())
-            return text(ex, 400, "regId is missing");
+            return text(ex, 400, "Hiányzik az eszköz azonosítója (regId)");
         devices.put(regId, p.get("issueid"));
         return text(ex, 200, "OK");
     }

@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 
 import hu.renritec.core.data.Publication;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -66,12 +67,12 @@ public class UiUtils
     public static String readStream(InputStream is) throws IOException
     {
         byte[] buffer = new byte[1024];
-        StringBuffer sbuffer = new StringBuffer();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         int read;
         while ((read = is.read(buffer)) != -1)
-            sbuffer.append(new String(buffer, 0, read));
+            bytes.write(buffer, 0, read);
         is.close();
-        return sbuffer.toString();
+        return bytes.toString("UTF-8");
     }
 
     public static void requireNetwork(Context context) throws NoNetworkException

@@ -338,11 +338,17 @@ public class MuPDFCore {
     public synchronized boolean setFocusedWidgetText(int page, String text) {
         if (focusedField == null || focusedPage != page)
             return false;
+        String previous = focusedField.getValueAsString();
         try {
             focusedField.setValue(text);
             return true;
         } catch (IOException | IllegalArgumentException e) {
             logger.warning(e);
+            try {
+                focusedField.setValue(previous); // the refused value stays out of the field
+            } catch (IOException | IllegalArgumentException again) {
+                logger.warning(again);
+            }
             return false;
         }
     }

@@ -234,15 +234,17 @@ public abstract class ReaderView extends AdapterView<Adapter> {
         yPos = clamp(yPos, ch, h);
         cur.layout(xPos, yPos, xPos + cw, yPos + ch);
 
+        // neighbours wait beyond the screen's edges, also beside an item narrower than the screen
+        int gap = GAP + Math.max(0, (w - cw) / 2);
         View prev = current > 0 && mayShowView(current - 1) ? child(current - 1) : null;
         if (prev != null) {
             int y = clamp(0, prev.getMeasuredHeight(), h);
-            prev.layout(xPos - GAP - prev.getMeasuredWidth(), y, xPos - GAP, y + prev.getMeasuredHeight());
+            prev.layout(xPos - gap - prev.getMeasuredWidth(), y, xPos - gap, y + prev.getMeasuredHeight());
         }
         View next = current < adapter.getCount() - 1 && mayShowView(current + 1) ? child(current + 1) : null;
         if (next != null) {
             int y = clamp(0, next.getMeasuredHeight(), h);
-            next.layout(xPos + cw + GAP, y, xPos + cw + GAP + next.getMeasuredWidth(), y + next.getMeasuredHeight());
+            next.layout(xPos + cw + gap, y, xPos + cw + gap + next.getMeasuredWidth(), y + next.getMeasuredHeight());
         }
         invalidate();
     }

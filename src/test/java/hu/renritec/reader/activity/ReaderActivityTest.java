@@ -170,6 +170,9 @@ public class ReaderActivityTest {
         assertEquals(3, ReaderActivity.getReaderView(a).getAdapter().getCount());
         assertTrue(pv.isSinglePage());
         assertEquals("1 / 5", label(a));
+        ReaderView rv = ReaderActivity.getReaderView(a);
+        for (int i = 0; i < rv.getChildCount(); i++) // the next spread waits beyond the right edge
+            assertTrue(rv.getChildAt(i) == pv || rv.getChildAt(i).getLeft() >= rv.getWidth());
         // the cover's link to the last page opens the spread holding it
         tapPage(a, pv, 60, 70);
         pv = shown(a);

@@ -321,6 +321,7 @@ public class ReaderToolsTest {
         ShadowLooper.idleMainLooper();
         AppRunner.runUntil(() -> dialog.isShowing(), T);
         assertEquals("Kőrösi", MuPDFDoublePageView.getTextEntry(pv).getText().toString());
+        assertEquals("", MuPDFCore.getInstance().getFocusedWidgetText());
 
         MuPDFDoublePageView.getTextEntry(pv).setText("Anna");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -75,6 +75,7 @@ public class MainActivity extends ActionBarActivity implements PublicationSelect
     private IssuePresenter presenter;
     private BillingHelper billing;
     private PublicationDownloadCallback downloadCallback;
+    private PublicationThumbAdapter thumbAdapter;
     private MainReceiver receiver;
 
     /** The reader asks for the details of a publication whose page is not free. */
@@ -188,6 +189,9 @@ public class MainActivity extends ActionBarActivity implements PublicationSelect
     protected void onResume() {
         super.onResume();
         MainService.registerLocalReceiver(this, receiver);
+        if (thumbAdapter != null) {
+            thumbAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override
@@ -260,6 +264,7 @@ public class MainActivity extends ActionBarActivity implements PublicationSelect
 
     @Override
     public void onAdapterReady(PublicationThumbAdapter adapter) {
+        thumbAdapter = adapter;
         downloadCallback.setAdapter(adapter);
     }
 

@@ -149,7 +149,7 @@ public class AccountsTest {
         int shown = ShadowToast.shownToastCount();
         form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppRunner.runUntil(() -> ShadowToast.shownToastCount() > shown, 20000); // ResultCallback.onFail
-        assertEquals("This e-mail address is already registered.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Ezzel az e-mail címmel már regisztráltak.", ShadowToast.getTextOfLatestToast());
         assertNull(PublicationStore.getUserId(app));
     }
 }

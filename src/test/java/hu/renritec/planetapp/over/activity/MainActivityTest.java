@@ -37,6 +37,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -223,6 +224,8 @@ public class MainActivityTest {
         MainActivity a = launch();
         AppRunner.runUntil(() -> PublicationStore.itemsOwnedFile(a).exists(), 20000);
         GridView grid = shownGrid(a);
+        BooleanSupplier faded = () -> ((ImageView) grid.getChildAt(1).findViewById(R.id.thumb_image)).getDrawable().getAlpha() == 128;
+        AppRunner.runUntil(faded, 20000); // its cover is drawn faded: not downloaded
         grid.performItemClick(grid.getChildAt(1), 1, 6562);
         DetailsActivity d = details(nextActivity(DetailsActivity.class));
         assertEquals(d.getString(R.string.price_owned), text(d, R.id.issue_purchase));
@@ -237,6 +240,8 @@ public class MainActivityTest {
                 progress = (ProgressDialog) dialog;
         assertEquals(100, progress.getProgress());
         assertFalse(progress.isShowing());
+        main.restart().resume(); // back on the main screen, the downloaded cover is no longer faded
+        AppRunner.runUntil(() -> !faded.getAsBoolean(), 5000);
     }
 
     @Test

@@ -110,7 +110,7 @@ public class SettingsActivityTest {
 
         submit(ids, "rossz", "uj1", "uj1");
         assertFalse(d.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
-        assertEquals("The current password is wrong.", toastAfter(1));
+        assertEquals("A jelenlegi jelszó hibás.", toastAfter(1));
         assertTrue(d.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
 
         submit(ids, "regi1", "uj1", "uj1");
@@ -121,12 +121,12 @@ public class SettingsActivityTest {
 
     @Test
     public void changeEmailThenLogsInWithTheNewOne() throws Exception {
-        newUser("jelszo1");
+        String old = newUser("jelszo1");
         open();
         tap("user_change_email");
         int[] ids = {R.id.email_change_dialog_pass_conf, R.id.email_change_dialog_email1, R.id.email_change_dialog_email2};
         AlertDialog d = submit(ids, "jelszo1", "anna@example.com", "anna@example.com");
-        assertEquals("This e-mail address is already registered.", toastAfter(0));
+        assertEquals("Ezzel az e-mail címmel már regisztráltak.", toastAfter(0));
         assertTrue(d.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
 
         String email = "t5.new." + System.nanoTime() + "@example.com";
@@ -134,6 +134,10 @@ public class SettingsActivityTest {
         assertEquals(settings.getString(R.string.email_changed), toastAfter(1));
         assertFalse(d.isShowing());
         logOutAndIn(email, "jelszo1");
+        PublicationStore.clearUserId(app);
+        AccountService.login(app, old, "jelszo1", null);
+        AppRunner.settle(2000);
+        assertNull(PublicationStore.getUserId(app)); // the old e-mail logs in no more
     }
 
     @Test
