@@ -56,6 +56,7 @@ public class GcmRegisterTask extends AsyncTask<Void, Void, Void> {
                 }
             }
         } catch (IOException ex) {
+            MainActivity.getLogger(activity).error(ex);
             return null;
         } finally {
             messaging.close();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.Log;
+
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
@@ -8,6 +10,16 @@ public class Logger {
 	
 	// fields
 	private static ArrayList<LogListener> listeners = new ArrayList<LogListener>();
+	
+	// entries go to the platform log, whose priorities VERBOSE to ERROR follow LogLevel's order
+	static {
+		listeners.add(new LogListener() {
+			@Override
+			public void onLog(final LogEntry entry) {
+				Log.println(Log.VERBOSE + entry.level.ordinal(), entry.tag, entry.message);
+			}
+		});
+	}
 	
 	public String tag;
 	

@@ -43,6 +43,9 @@ public class OverviewLoadTask extends AsyncTask<Void,Void,OverviewPageAdapter> {
     }
 
     protected void resetOverview(OverviewPageAdapter result) {
+        if (result != null) {
+            result.destroy();
+        }
         OverViewActivity.getAdapter(this.activity).dismiss();
         OverViewActivity.getGridView(this.activity).setAdapter(null);
         if (OverViewActivity.getPageList(this.activity) != null) {

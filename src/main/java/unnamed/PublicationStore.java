@@ -263,10 +263,12 @@ public class PublicationStore
 
     public static Publication findPublication(Context context, int publicationId, int issueId)
     {
-        if (publications == null)
-            publications = loadPublications(context, issueId);
+        // readPublications keeps the list only when it was read; a failure's empty list is not kept
+        ArrayList<Publication> list = publications;
+        if (list == null)
+            list = loadPublications(context, issueId);
 
-        for (Publication p : publications) {
+        for (Publication p : list) {
             if (p.getId() == publicationId)
                 return p;
         }

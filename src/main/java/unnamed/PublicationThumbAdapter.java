@@ -18,6 +18,7 @@ import android.widget.TextView;
 import hu.renritec.core.data.Publication;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 public class PublicationThumbAdapter extends BaseAdapter
@@ -138,8 +139,11 @@ public class PublicationThumbAdapter extends BaseAdapter
 
     private void loadDefaultImage() throws IOException
     {
-        Bitmap bitmap = BitmapFactory.decodeStream(context.getAssets().open("thumb_default_image.png"));
-        thumbCache.put(-1, bitmap);
+        try (InputStream in = context.getAssets().open("thumb_default_image.png"))
+        {
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            thumbCache.put(-1, bitmap);
+        }
     }
 
     final void bindBitmap(ThumbViewHolder holder, Bitmap bitmap, Publication publication)

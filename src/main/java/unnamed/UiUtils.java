@@ -69,9 +69,15 @@ public class UiUtils
         byte[] buffer = new byte[1024];
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         int read;
-        while ((read = is.read(buffer)) != -1)
-            bytes.write(buffer, 0, read);
-        is.close();
+        try
+        {
+            while ((read = is.read(buffer)) != -1)
+                bytes.write(buffer, 0, read);
+        }
+        finally
+        {
+            is.close();
+        }
         return bytes.toString("UTF-8");
     }
 
@@ -89,7 +95,7 @@ public class UiUtils
         final ConnectivityManager connMgr = (ConnectivityManager)context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         final NetworkInfo activeInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        if (!activeInfo.isConnected())
+        if (activeInfo == null || !activeInfo.isConnected())
             throw new NoWifiException();
     }
 }

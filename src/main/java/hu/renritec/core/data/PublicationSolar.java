@@ -50,4 +50,9 @@ public class PublicationSolar implements Serializable {
 		return (o instanceof PublicationSolar)
 				&& ((PublicationSolar) o).id == this.id;
 	}
+
+	@Override
+	public int hashCode() {
+		return id;
+	}
 }

@@ -13,6 +13,8 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
@@ -50,6 +52,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import stubserver.StubServer;
 
 import unnamed.AccountService;
 import unnamed.PublicationGridFragment;
@@ -167,8 +171,17 @@ public class MainActivityTest {
         for (int i = 0; i < 4; i++)
             assertEquals(TITLES[i], ((TextView) grid.getChildAt(i).findViewById(R.id.thumb_title)).getText().toString());
         PublicationPagerFragment gallery = (PublicationPagerFragment) tab(a, 0);
-        assertEquals(4, ((ViewPager) gallery.getView().findViewById(R.id.pager)).getAdapter().getCount());
+        ViewPager pager = (ViewPager) gallery.getView().findViewById(R.id.pager);
+        assertEquals(4, pager.getAdapter().getCount());
         assertTrue(tab(a, 2) instanceof RefreshableFragment);
+
+        // paging away releases the cover of the page the pager drops
+        ViewGroup first = (ViewGroup) pager.findViewWithTag(PublicationStore.findPublication(a, 6561, 656));
+        AppRunner.runUntil(() -> first.getChildAt(0) instanceof ImageView, 20000);
+        Bitmap cover = ((BitmapDrawable) ((ImageView) first.getChildAt(0)).getDrawable()).getBitmap();
+        pager.setCurrentItem(3, false);
+        AppRunner.settle(200);
+        assertTrue(cover.isRecycled());
     }
 
     @Test
@@ -294,6 +307,14 @@ public class MainActivityTest {
             f.setLength(f.length() - 1);
         }
         assertFalse(PublicationStore.isSampleValid(a));
+    }
+
+    @Test
+    public void aLookupThatCouldNotLoadTheListLoadsItNextTime() throws Exception {
+        StubServer.stop();
+        assertNull(PublicationStore.findPublication(app(), 6563, 656));
+        StubServer.start();
+        assertEquals(TITLES[2], PublicationStore.findPublication(app(), 6563, 656).getTitle());
     }
 
     @Test

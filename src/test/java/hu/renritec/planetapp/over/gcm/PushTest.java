@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.PowerManager;
 import android.preference.PreferenceManager;
+import android.util.Log;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPowerManager;
 
 import hu.renritec.planetapp.over.AppRunner;
@@ -77,6 +79,9 @@ public class PushTest {
     public void launchWithNotificationsOnRegistersTheDeviceAndStoresTheAcceptedId() throws Exception {
         String regId = launchAndRegister();
         assertTrue(serverKnows(regId));
+        // the app's Logger reaches the platform log
+        assertTrue(ShadowLog.getLogsForTag("PublicationStore").stream()
+                .anyMatch(l -> l.type == Log.INFO && l.msg.equals("Registration not found.")));
     }
 
     @Test
