@@ -62,8 +62,8 @@ public class ConfirmDialogFragment extends DialogFragment {
 		return new AlertDialog.Builder(getActivity())
 			.setTitle(title)
 			.setMessage(message)
-			.setPositiveButton(ButtonLabels.positive, new ConfirmClickListener(this))
-			.setNegativeButton(ButtonLabels.negative, new CancelClickListener(this))
+			.setPositiveButton(R.string.yes, new ConfirmClickListener(this))
+			.setNegativeButton(R.string.no, new CancelClickListener(this))
 			.create();
 	}
 	

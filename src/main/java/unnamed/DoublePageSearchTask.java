@@ -35,7 +35,7 @@ public abstract class DoublePageSearchTask extends SearchTask {
 
         final ProgressDialogX progressDialog = new ProgressDialogX(mContext);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-        progressDialog.setTitle(mContext.getString(StringIds.searching));
+        progressDialog.setTitle(mContext.getString(R.string.searching));
         progressDialog.setOnCancelListener(new SearchCancelListener(this));
         progressDialog.setMax(doublePageCount);
         searchTask =

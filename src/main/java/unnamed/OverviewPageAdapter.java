@@ -190,11 +190,11 @@ public class OverviewPageAdapter extends BaseAdapter {
                 FrameLayout.LayoutParams backDrawableParams = new FrameLayout.LayoutParams(width / 2, height, backDrawableGravity);
                 FrameLayout backDrawableLayout = new FrameLayout(context);
                 backDrawableLayout.setLayoutParams(backDrawableParams);
-                backDrawableLayout.setBackgroundColor(context.getResources().getColor(ColorIds.thumbnailBackground));
+                backDrawableLayout.setBackgroundColor(context.getResources().getColor(R.color.thumbnailBackground));
                 innerViewHolder.addView(backDrawableLayout);
                 backDrawableLayout.addView(progressView);
             } else {
-                innerViewHolder.setBackgroundColor(context.getResources().getColor(ColorIds.thumbnailBackground));
+                innerViewHolder.setBackgroundColor(context.getResources().getColor(R.color.thumbnailBackground));
                 innerViewHolder.addView(progressView);
             }
             ImageView pageView = new ImageView(context);
@@ -206,14 +206,14 @@ public class OverviewPageAdapter extends BaseAdapter {
             if (targetAlignment == PageAlignment.LEFT || targetAlignment == PageAlignment.BOTH) {
                 leftTextView = new TextView(context);
                 leftTextView.setLayoutParams(leftTextViewParams);
-                leftTextView.setBackgroundResource(DrawableIds.pageLabelBackground);
+                leftTextView.setBackgroundResource(R.drawable.page_label_background);
                 leftTextView.setTextAppearance(context, android.R.style.TextAppearance_Medium);
                 leftTextView.setTextColor(Color.WHITE);
             }
             if (targetAlignment == PageAlignment.RIGHT || targetAlignment == PageAlignment.BOTH) {
                 rightTextView = new TextView(context);
                 rightTextView.setLayoutParams(rightTextViewParams);
-                rightTextView.setBackgroundResource(DrawableIds.pageLabelBackground);
+                rightTextView.setBackgroundResource(R.drawable.page_label_background);
                 rightTextView.setTextAppearance(context, android.R.style.TextAppearance_Medium);
                 rightTextView.setTextColor(Color.WHITE);
             }
@@ -274,7 +274,7 @@ public class OverviewPageAdapter extends BaseAdapter {
             view.getViewTreeObserver().addOnPreDrawListener(new LayoutOnPreDrawListener(this, view, viewHolder, width));
         } else {
             // cache-miss, so rendering in the background
-            viewHolder.pageImage.setImageResource(DrawableIds.pagePlaceholder);
+            viewHolder.pageImage.setImageResource(R.drawable.page_placeholder);
             viewHolder.progressBar.setVisibility(View.VISIBLE);
             viewHolder.pageImage.setVisibility(View.INVISIBLE);
             if (targetAlignment == PageAlignment.LEFT || targetAlignment == PageAlignment.BOTH)

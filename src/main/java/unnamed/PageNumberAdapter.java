@@ -22,7 +22,7 @@ public class PageNumberAdapter extends BaseAdapter {
     public PageNumberAdapter(Context context, BookmarkList pageProvider) {
         this.context = context;
         this.pageProvider = pageProvider;
-        this.pageSuffix = this.context.getString(StringIds.pageSuffix);
+        this.pageSuffix = this.context.getString(R.string.pageSuffix);
         final float density = context.getResources().getDisplayMetrics().density;
         padding = (int) (10.0f * density + 0.5f);
     }

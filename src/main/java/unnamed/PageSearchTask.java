@@ -59,9 +59,9 @@ class PageSearchTask extends ReaderAsyncTask<Void, Integer, DoublePageSearchResu
         if (result != null) {
             owner.onSearchResult(result);
         } else {
-            owner.mAlertBuilder.setTitle(DoublePageSearchResult.get() == null ? StringIds.textNotFound : StringIds.noFurtherOccurrences);
+            owner.mAlertBuilder.setTitle(DoublePageSearchResult.get() == null ? R.string.textNotFound : R.string.noFurtherOccurrences);
             AlertDialog alert = owner.mAlertBuilder.create();
-            alert.setButton(AlertDialog.BUTTON_POSITIVE, owner.mContext.getString(StringIds.dismiss), (DialogInterface.OnClickListener)null);
+            alert.setButton(AlertDialog.BUTTON_POSITIVE, owner.mContext.getString(R.string.dismiss), (DialogInterface.OnClickListener)null);
             alert.show();
         }
     }

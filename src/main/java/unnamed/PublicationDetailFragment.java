@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.os.AsyncTaskCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -242,7 +243,7 @@ public class PublicationDetailFragment extends Fragment {
             coverTask.cancel(true);
         }
         coverTask = new CoverLoadTask(this, source);
-        fn.a(coverTask, publication);
+        AsyncTaskCompat.executeParallel(coverTask, publication);
 
     }
 

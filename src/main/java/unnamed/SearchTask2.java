@@ -41,7 +41,7 @@ public abstract class SearchTask2 extends SearchTask {
 
         final ProgressDialogX progressDialog = new ProgressDialogX(mContext);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-        progressDialog.setTitle(mContext.getString(StringIds.searching));
+        progressDialog.setTitle(mContext.getString(R.string.searching));
         progressDialog.setOnCancelListener(new SearchCancelListener(this));
         progressDialog.setMax(mNumberOfPages);
         searchTask = new ReaderAsyncTask<Void, Integer, SearchHit>() {
@@ -72,9 +72,9 @@ public abstract class SearchTask2 extends SearchTask {
                 if (result != null) {
                     onTextFound(result);
                 } else {
-                    mAlertBuilder.setTitle(SearchHit.get() == null ? StringIds.textNotFound : StringIds.noFurtherOccurrences);
+                    mAlertBuilder.setTitle(SearchHit.get() == null ? R.string.textNotFound : R.string.noFurtherOccurrences);
                     AlertDialog alert = mAlertBuilder.create();
-                    alert.setButton(AlertDialog.BUTTON_POSITIVE, mContext.getString(StringIds.dismiss), (DialogInterface.OnClickListener) null);
+                    alert.setButton(AlertDialog.BUTTON_POSITIVE, mContext.getString(R.string.dismiss), (DialogInterface.OnClickListener) null);
                     alert.show();
                 }
             }

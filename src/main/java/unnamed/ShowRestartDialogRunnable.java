@@ -14,10 +14,10 @@ public class ShowRestartDialogRunnable implements Runnable {
     @Override
     public void run() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-        builder.setTitle(StringIds.restartTitle);
-        builder.setMessage(StringIds.restartMessage);
+        builder.setTitle(R.string.restartTitle);
+        builder.setMessage(R.string.restartMessage);
         builder.setCancelable(false);
-        builder.setPositiveButton(this.activity.getString(StringIds.restartButton), new RestartClickListener(this));
+        builder.setPositiveButton(this.activity.getString(R.string.restartButton), new RestartClickListener(this));
         ReaderActivity.setErrorDialog(this.activity, builder.create());
         ReaderActivity.getErrorDialog(this.activity).setCanceledOnTouchOutside(false);
         ReaderActivity.getErrorDialog(this.activity).show();

@@ -32,11 +32,8 @@ import org.simpleframework.xml.core.Persister;
 
 import unnamed.BookmarkClickListener;
 import unnamed.BookmarkList;
-import unnamed.DrawableRes;
-import unnamed.IdRes;
-import unnamed.LayoutRes;
 import unnamed.PageNumberAdapter;
-import unnamed.StringIds;
+import unnamed.R;
 
 /**
  * A gyűjtött bookmarokat listázó aktivitás osztálya
@@ -121,13 +118,13 @@ public class BookmarkActivity extends ActionBarActivity implements AdapterView.O
         // Defaults to page 0 when the extra is missing.
         pageNum = starter.getIntExtra("pagenum", 0);
         serializer = new Persister();
-        setContentView(LayoutRes.activity_bookmarks);
-        bookmarkList = (ListView) findViewById(IdRes.bookmarks_list);
-        addButton = (Button) findViewById(IdRes.bookmarks_btnaddbookmark);
+        setContentView(R.layout.activity_bookmarks);
+        bookmarkList = (ListView) findViewById(R.id.bookmarks_list);
+        addButton = (Button) findViewById(R.id.bookmarks_btnaddbookmark);
         ActionBar bar = super.getSupportActionBar();
-        bar.setTitle(getString(StringIds.bookmarks));
+        bar.setTitle(getString(R.string.bookmarks));
         bar.setDisplayHomeAsUpEnabled(true);
-        bar.setIcon(DrawableRes.planet1logo_smalldemo);
+        bar.setIcon(R.drawable.planet1logo_smalldemo);
     }
 
     protected void onSaveInstanceState(Bundle outState) {
@@ -213,7 +210,7 @@ public class BookmarkActivity extends ActionBarActivity implements AdapterView.O
         super.onCreateContextMenu(menu, v, menuInfo);
         // Only the bookmark list gets the remove entry, which has item id 0.
         if (v == bookmarkList) {
-            menu.add(0, 0, 0, getString(StringIds.removebookmark));
+            menu.add(0, 0, 0, getString(R.string.removebookmark));
         }
     }
 

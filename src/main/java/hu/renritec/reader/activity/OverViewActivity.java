@@ -22,15 +22,10 @@ import hu.renritec.reader.common.MuPDFCore;
 
 import unnamed.DialogInfo;
 import unnamed.DialogManager;
-import unnamed.DimenIds;
-import unnamed.DrawableRes;
-import unnamed.IdRes;
-import unnamed.IntegerIds;
-import unnamed.LayoutRes;
 import unnamed.OverviewLoadTask;
 import unnamed.OverviewPageAdapter;
 import unnamed.ProgressInfo;
-import unnamed.StringIds;
+import unnamed.R;
 
 /**
  * A dokumentum oldalait megjelenítő aktivitás osztálya
@@ -115,13 +110,13 @@ public class OverViewActivity extends ActionBarActivity implements AdapterView.O
             if (backgroundResId != 0) {
                 getWindow().setBackgroundDrawableResource(backgroundResId);
             }            
-            setContentView(LayoutRes.activity_overview);
-            gridView = (GridView) findViewById(IdRes.overview_content);
+            setContentView(R.layout.activity_overview);
+            gridView = (GridView) findViewById(R.id.overview_content);
             gridView.setOnItemClickListener(this);
-            columnCount = getResources().getInteger(IntegerIds.overview_column_count);
-            horizontalPadding = getResources().getDimensionPixelSize(DimenIds.overview_horizontalPadding);
-            leftPadding = getResources().getDimensionPixelSize(DimenIds.overview_leftPadding);
-            rightPadding = getResources().getDimensionPixelSize(DimenIds.overview_rightPadding);
+            columnCount = getResources().getInteger(R.integer.overview_column_count);
+            horizontalPadding = getResources().getDimensionPixelSize(R.dimen.overview_horizontalPadding);
+            leftPadding = getResources().getDimensionPixelSize(R.dimen.overview_leftPadding);
+            rightPadding = getResources().getDimensionPixelSize(R.dimen.overview_rightPadding);
             DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
             // Splits the width left after both outer paddings and the gaps between columns. For
@@ -132,11 +127,11 @@ public class OverViewActivity extends ActionBarActivity implements AdapterView.O
             // The processing message is set up front, and the object is exposed through
             // getTitleSetter.
             titleSetter = new ProgressInfo();
-            titleSetter.setMessage((CharSequence) getString(StringIds.tableofcontent_processing));
+            titleSetter.setMessage((CharSequence) getString(R.string.tableofcontent_processing));
             ActionBar bar = super.getSupportActionBar();
-            bar.setTitle(getString(StringIds.tableofcontent));
+            bar.setTitle(getString(R.string.tableofcontent));
             bar.setDisplayHomeAsUpEnabled(true);
-            bar.setIcon(DrawableRes.planet1logo_smalldemo);
+            bar.setIcon(R.drawable.planet1logo_smalldemo);
         }
     }
 

@@ -1,5 +1,0 @@
-package unnamed;
-
-public final class IntegerIds {
-    public static final int overview_column_count = R.integer.overview_column_count;
-}
