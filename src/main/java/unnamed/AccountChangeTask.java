@@ -69,9 +69,9 @@ public class AccountChangeTask extends BackgroundTask<String, Void, Integer> {
 				result = connection.getResponseCode();
 			}
 
-			if(result == 200) {
+			if(result == HttpURLConnection.HTTP_OK) {
 				return 1; //Success
-			} else if(result == 401) {
+			} else if(result == HttpURLConnection.HTTP_UNAUTHORIZED) {
 				isr = new InputStreamReader(connection.getErrorStream(), "UTF-8");
 				sb.setLength(0);
 				int token = 0;

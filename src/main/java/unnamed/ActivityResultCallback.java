@@ -19,7 +19,7 @@ public class ActivityResultCallback extends TaskListener
     public void onSuccess(Serializable result)
     {
         super.onSuccess(result);
-        ToastUtils.showToast(activity, 2131165338);
+        ToastUtils.showToast(activity, R.string.items_owned_updated);
         if (UiUtils.isTablet((Context) activity))
         {
             MainActivity.onDownloadFinished(activity);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.DialogInterface;
 import android.os.AsyncTask;
 
 import hu.renritec.reader.activity.ReaderActivity;
@@ -44,19 +45,19 @@ public class AlertTask extends AsyncTask<Void,Void, MuPDFAlert> {
             // Cases fall through on purpose so that combined button groups get every button
             switch(result.buttonGroupType) {
             case OkCancel:
-                ReaderActivity.getAlertDialog(this.activity).setButton(-2, this.activity.getString(R.string.cancel), listener);
+                ReaderActivity.getAlertDialog(this.activity).setButton(DialogInterface.BUTTON_NEGATIVE, this.activity.getString(R.string.cancel), listener);
                 pressed[1] = MuPDFAlert.ButtonPressed.Cancel;
             case Ok:
-                ReaderActivity.getAlertDialog(this.activity).setButton(-1, activity.getString(R.string.okay), listener);
+                ReaderActivity.getAlertDialog(this.activity).setButton(DialogInterface.BUTTON_POSITIVE, activity.getString(R.string.okay), listener);
                 pressed[0] = MuPDFAlert.ButtonPressed.Ok;
                 break;
             case YesNoCancel:
-                ReaderActivity.getAlertDialog(this.activity).setButton(-3, this.activity.getString(R.string.cancel), listener);
+                ReaderActivity.getAlertDialog(this.activity).setButton(DialogInterface.BUTTON_NEUTRAL, this.activity.getString(R.string.cancel), listener);
                 pressed[2] = MuPDFAlert.ButtonPressed.Cancel;
             case YesNo:
-                ReaderActivity.getAlertDialog(this.activity).setButton(-1, this.activity.getString(R.string.yes), listener);
+                ReaderActivity.getAlertDialog(this.activity).setButton(DialogInterface.BUTTON_POSITIVE, this.activity.getString(R.string.yes), listener);
                 pressed[0] = MuPDFAlert.ButtonPressed.Yes;
-                ReaderActivity.getAlertDialog(this.activity).setButton(-2, this.activity.getString(R.string.no), listener);
+                ReaderActivity.getAlertDialog(this.activity).setButton(DialogInterface.BUTTON_NEGATIVE, this.activity.getString(R.string.no), listener);
                 pressed[1] = MuPDFAlert.ButtonPressed.No;
                 break;
             }

@@ -18,7 +18,7 @@ public class DetailsSuccessCallback extends TaskListener {
 	@Override
 	public void onSuccess(final Serializable response) {
 		super.onSuccess(response);
-		ToastUtils.showToast(DetailsActivity.getContext(activity), 2131165338);
+		ToastUtils.showToast(DetailsActivity.getContext(activity), R.string.items_owned_updated);
 		DetailsActivity.reload(activity);
 		DownloadHelper.startDownload(DetailsActivity.getContext(activity), response, activity);
 	}

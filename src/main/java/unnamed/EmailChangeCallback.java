@@ -23,7 +23,7 @@ public class EmailChangeCallback extends TaskListener
         {
             SettingsActivity.getEmailDialog(activity).dismiss();
         }
-        ToastUtils.showToast(SettingsActivity.getContext(activity), 2131165369);
+        ToastUtils.showToast(SettingsActivity.getContext(activity), R.string.email_changed);
     }
 
     @Override

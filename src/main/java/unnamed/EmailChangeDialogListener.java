@@ -37,15 +37,15 @@ public class EmailChangeDialogListener implements DialogInterface.OnShowListener
         String oldPass = passwordField.getText().toString();
         if (!newMail.equals(confirmNewMail))
         {
-            ToastUtils.showToast(SettingsActivity.getContext(activity), 2131165317);
+            ToastUtils.showToast(SettingsActivity.getContext(activity), R.string.err_email_mismatch);
         }
         else if (newMail.isEmpty() || confirmNewMail.isEmpty())
         {
-            ToastUtils.showToast(SettingsActivity.getContext(activity), 2131165359);
+            ToastUtils.showToast(SettingsActivity.getContext(activity), R.string.err_email_empty);
         }
         else if (oldPass.isEmpty())
         {
-            ToastUtils.showToast(SettingsActivity.getContext(activity), 2131165360);
+            ToastUtils.showToast(SettingsActivity.getContext(activity), R.string.err_field_empty);
         }
         else
         {

@@ -91,7 +91,7 @@ public class LoginTask extends BackgroundTask<String, Void, Integer> {
 	        }
 	        
 	        //Bejelentkezés sikeres
-			if(result == 200) {
+			if(result == HttpURLConnection.HTTP_OK) {
 				isr = new InputStreamReader(connection.getInputStream(), "UTF-8");
 				sb.setLength(0);
 				
@@ -110,7 +110,7 @@ public class LoginTask extends BackgroundTask<String, Void, Integer> {
 				return 1; //Success
 			} 
 			//Bejelentkezés sikertelen
-			else if(result == 401) {
+			else if(result == HttpURLConnection.HTTP_UNAUTHORIZED) {
 				errorMessage = context.getString(R.string.wrong_login);
 				return -1;
 			}

@@ -23,7 +23,7 @@ public class PasswordChangeCallback extends TaskListener
         {
             SettingsActivity.getPasswordDialog(activity).dismiss();
         }
-        ToastUtils.showToast(SettingsActivity.getContext(activity), 2131165368);
+        ToastUtils.showToast(SettingsActivity.getContext(activity), R.string.password_changed);
     }
 
     @Override

@@ -38,11 +38,11 @@ public class PasswordChangeDialogListener implements DialogInterface.OnShowListe
         boolean valid = false;
         if (!newPass.equals(confirmNewPass))
         {
-            ToastUtils.showToast(SettingsActivity.getContext(activity), 2131165318);
+            ToastUtils.showToast(SettingsActivity.getContext(activity), R.string.err_password_mismatch);
         }
         else if (newPass.isEmpty() || confirmNewPass.isEmpty() || oldPass.isEmpty())
         {
-            ToastUtils.showToast(SettingsActivity.getContext(activity), 2131165360);
+            ToastUtils.showToast(SettingsActivity.getContext(activity), R.string.err_field_empty);
         }
         else
         {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 
 import hu.renritec.core.data.IssueDescription;
@@ -34,7 +35,7 @@ public class PublicationDownloadCallback extends TaskListener {
         info.setCancelable(false);
         info.setIndeterminate(false);
         info.setMessage(activity.getString(R.string.alert_downloading_publication));
-        info.setStyle(1);
+        info.setStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressView.show(info, "DownloadProgressBarTag");
     }
 

@@ -80,7 +80,7 @@ public class PublicationThumbAdapter extends BaseAdapter
             view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            LinearLayout content = (LinearLayout) inflater.inflate(2130903099, null);
+            LinearLayout content = (LinearLayout) inflater.inflate(R.layout.publication_thumb, null);
             holder = new ThumbViewHolder();
             holder.root = frame;
             holder.content = content;

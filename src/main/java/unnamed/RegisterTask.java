@@ -112,7 +112,7 @@ public class RegisterTask extends BackgroundTask<String, Void, Integer> {
 	        }
 	        
 	        //Regisztráció sikeres
-			if(result == 200) {
+			if(result == HttpURLConnection.HTTP_OK) {
 				isr = new InputStreamReader(connection.getInputStream(), "UTF-8");
 				sb.setLength(0);
 				
@@ -128,7 +128,7 @@ public class RegisterTask extends BackgroundTask<String, Void, Integer> {
 				PublicationStore.saveUserId(context, user.getUserID());
 				
 				return 1; //Success
-			} else if(result == 401) {
+			} else if(result == HttpURLConnection.HTTP_UNAUTHORIZED) {
 				
 				isr = new InputStreamReader(connection.getErrorStream(), "UTF-8");
 				sb.setLength(0);

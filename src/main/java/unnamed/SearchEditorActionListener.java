@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import hu.renritec.reader.activity.ReaderActivity;
@@ -14,7 +15,7 @@ public class SearchEditorActionListener implements TextView.OnEditorActionListen
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        if(actionId == 6)
+        if(actionId == EditorInfo.IME_ACTION_DONE)
             ReaderActivity.goToPageOf(this.activity, 1);
         return false;
     }

@@ -22,7 +22,7 @@ public class SplashNavigationTask implements Runnable
             Intent intent = new Intent(activity, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startActivity(intent);
-            activity.overridePendingTransition(2130968582, 2130968583);
+            activity.overridePendingTransition(R.anim.splash_fade_in, R.anim.splash_fade_out);
             activity.finish();
         }
     }
