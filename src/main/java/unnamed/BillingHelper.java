@@ -69,7 +69,7 @@ public class BillingHelper implements ResultHandler {
      */
     public void purchase(DialogManager dialogs, Serializable item) {
         if (!PublicationStore.hasUserId(context)) {
-            dialogs.show(ConfirmDialogFragment2.newInstance(item));
+            dialogs.show(LoginOrRegisterDialogFragment.newInstance(item));
         } else if (item instanceof Publication) {
             int id = ((Publication) item).getId();
             purchase("pub_" + id, "{\"pubId\":" + id + "}");

@@ -3,9 +3,9 @@ package unnamed;
 import android.content.DialogInterface;
 
 class ConfirmNegativeListener implements DialogInterface.OnClickListener {
-    final ConfirmDialogFragment2 owner;
+    final LoginOrRegisterDialogFragment owner;
 
-    ConfirmNegativeListener(ConfirmDialogFragment2 owner) {
+    ConfirmNegativeListener(LoginOrRegisterDialogFragment owner) {
         this.owner = owner;
     }
 

@@ -3,9 +3,9 @@ package unnamed;
 import android.content.DialogInterface;
 
 class ConfirmPositiveListener implements DialogInterface.OnClickListener {
-    final ConfirmDialogFragment2 owner;
+    final LoginOrRegisterDialogFragment owner;
 
-    ConfirmPositiveListener(ConfirmDialogFragment2 owner) {
+    ConfirmPositiveListener(LoginOrRegisterDialogFragment owner) {
         this.owner = owner;
     }
 

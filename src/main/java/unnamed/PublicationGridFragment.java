@@ -63,7 +63,7 @@ public class PublicationGridFragment extends Fragment {
                 false);
         GridView gridView = (GridView) view.findViewById(R.id.gridview);
         gridView.setAdapter(adapter);
-        gridView.setOnItemClickListener(new PublicationClickListener2(this));
+        gridView.setOnItemClickListener(new PublicationGridItemClickListener(this));
         registerForContextMenu(gridView);
         return view;
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import hu.renritec.reader.activity.ReaderActivity;
 import hu.renritec.reader.common.MuPDFCore;
 
-public class ReaderSearchTask extends SearchTask2 {
+public class ReaderSearchTask extends SinglePageSearchTask {
     final ReaderActivity activity;
 
     public ReaderSearchTask(ReaderActivity activity, Context context, MuPDFCore core) {

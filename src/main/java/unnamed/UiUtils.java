@@ -51,7 +51,7 @@ public class UiUtils
         String btnPurchase = activity.getString(R.string.publication_details_purchase);
 
         dialog.setMessage(text).setPositiveButton(btnPurchase,
-                new PurchaseClickListener2(onPurchaseListener, activity)).setNegativeButton(
+                new PurchaseDialogClickListener(onPurchaseListener, activity)).setNegativeButton(
                 R.string.publication_details_read_anyway,
                 new ReadClickListener(activity, publication)).show();
     }

@@ -81,7 +81,7 @@ import unnamed.ReaderSinglePageView;
 import unnamed.ReaderDoublePageView;
 import unnamed.PageSeekBarListener;
 import unnamed.ToolbarToggleClickListener;
-import unnamed.BookmarkClickListener2;
+import unnamed.BookmarksButtonListener;
 import unnamed.ReaderMenuClickListener;
 import unnamed.ReaderPanelType;
 import unnamed.ReaderMode;
@@ -639,7 +639,7 @@ public class ReaderActivity extends FragmentActivity implements
      */
     private void setupButtons() {
     	searchButton.setOnClickListener(new ToolbarToggleClickListener(this));
-        overviewToggleButton.setOnClickListener(new BookmarkClickListener2(this));
+        overviewToggleButton.setOnClickListener(new BookmarksButtonListener(this));
         topModeButton.setOnClickListener(new ReaderMenuClickListener(this));
         bottomModeButton.setOnClickListener(new ShowMenuClickListener(this));
         overviewButton.setOnClickListener(new OverviewButtonListener(this));

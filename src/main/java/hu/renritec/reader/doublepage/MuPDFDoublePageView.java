@@ -14,7 +14,7 @@ import hu.renritec.reader.common.Hit;
 import hu.renritec.reader.common.LinkInfo;
 import hu.renritec.reader.common.MuPDFCore;
 import hu.renritec.reader.common.TextWord;
-import unnamed.DismissClickListener2;
+import unnamed.WidgetTextCancelListener;
 import unnamed.LinkLoadTask;
 import unnamed.LoadAnnotationsTask;
 import unnamed.LoadWidgetAreasTask;
@@ -292,7 +292,7 @@ public class MuPDFDoublePageView extends DoublePageView implements SecondPageSea
             v.textDialog = new AlertDialog.Builder(v.getContext())
                     .setView(v.textEntry)
                     .setPositiveButton(android.R.string.ok, new WidgetTextConfirmListener(v))
-                    .setNegativeButton(android.R.string.cancel, new DismissClickListener2(v))
+                    .setNegativeButton(android.R.string.cancel, new WidgetTextCancelListener(v))
                     .create();
         }
         v.textEntry.setText(text);

@@ -4,11 +4,11 @@ import android.view.View;
 
 import hu.renritec.reader.activity.ReaderActivity;
 
-public class BookmarkClickListener2 implements View.OnClickListener {
+public class BookmarksButtonListener implements View.OnClickListener {
 
     final ReaderActivity readerActivity;
 
-    public BookmarkClickListener2(ReaderActivity readerActivity) {
+    public BookmarksButtonListener(ReaderActivity readerActivity) {
         this.readerActivity = readerActivity;
     }
 

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Toast;
 
-class PurchaseClickListener2 implements DialogInterface.OnClickListener
+class PurchaseDialogClickListener implements DialogInterface.OnClickListener
 {
     private final View.OnClickListener listener;
     private final Activity activity;
 
-    PurchaseClickListener2(View.OnClickListener listener, Activity activity)
+    PurchaseDialogClickListener(View.OnClickListener listener, Activity activity)
     {
         this.listener = listener;
         this.activity = activity;

@@ -14,10 +14,10 @@ import hu.renritec.reader.common.SearchTask;
  * Search in the single-page layout: pages are searched one by one from the start page in the given direction
  * until one holds the text; that page's hits go to onTextFound, else an alert says nothing (more) was found.
  */
-public abstract class SearchTask2 extends SearchTask {
+public abstract class SinglePageSearchTask extends SearchTask {
     private ReaderAsyncTask<Void, Integer, SearchHit> searchTask;
 
-    public SearchTask2(Context context, MuPDFCore core) {
+    public SinglePageSearchTask(Context context, MuPDFCore core) {
         super(context, core);
     }
 

@@ -8,13 +8,13 @@ import android.support.v4.app.DialogFragment;
 
 import java.io.Serializable;
 
-public class ConfirmDialogFragment2 extends DialogFragment {
+public class LoginOrRegisterDialogFragment extends DialogFragment {
     ConfirmDialogListener listener;
     Serializable item;
 
     // -----------------------------------------------------------------------------------
-    public static ConfirmDialogFragment2 newInstance(Serializable item) {
-        ConfirmDialogFragment2 frag = new ConfirmDialogFragment2();
+    public static LoginOrRegisterDialogFragment newInstance(Serializable item) {
+        LoginOrRegisterDialogFragment frag = new LoginOrRegisterDialogFragment();
         Bundle args = new Bundle();
         args.putSerializable("ITEM_KEY", item);
         frag.setArguments(args);

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import hu.renritec.reader.doublepage.MuPDFDoublePageView;
 
-public class DismissClickListener2 implements DialogInterface.OnClickListener {
+public class WidgetTextCancelListener implements DialogInterface.OnClickListener {
 
     final MuPDFDoublePageView view;
 
-    public DismissClickListener2(MuPDFDoublePageView view) {
+    public WidgetTextCancelListener(MuPDFDoublePageView view) {
         this.view = view;
     }
 

@@ -5,10 +5,10 @@ import android.widget.AdapterView;
 
 import hu.renritec.core.data.Publication;
 
-class PublicationClickListener2 implements AdapterView.OnItemClickListener {
+class PublicationGridItemClickListener implements AdapterView.OnItemClickListener {
     final PublicationGridFragment owner;
 
-    PublicationClickListener2(PublicationGridFragment owner) {
+    PublicationGridItemClickListener(PublicationGridFragment owner) {
         this.owner = owner;
     }
 
