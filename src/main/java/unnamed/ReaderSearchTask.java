@@ -16,7 +16,7 @@ public class ReaderSearchTask extends SinglePageSearchTask {
     @Override
     protected void onTextFound(SearchHit result) {
         SearchHit.set(result);
-        ReaderActivity.goToPageStatic(activity, result.pageNumber);
+        ReaderActivity.goToPageOf(activity, result.pageNumber);
         ReaderActivity.getReaderView(activity).resetupChildren();
     }
 }

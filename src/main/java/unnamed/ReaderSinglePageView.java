@@ -20,7 +20,7 @@ public class ReaderSinglePageView extends MuPDFSingleReaderView {
         if (ReaderActivity.getCore(readerActivity) == null)
             return;
         ReaderActivity.setCurrentPage(readerActivity, i);
-        ReaderActivity.refreshPageNumberOf(readerActivity);
+        ReaderActivity.refreshViewsOf(readerActivity);
         super.onMoveToChild(i);
     }
 

@@ -16,7 +16,7 @@ public class ReaderTextSearchTask extends DoublePageSearchTask {
     @Override
     protected void onSearchResult(DoublePageSearchResult result) {
         DoublePageSearchResult.set(result);
-        ReaderActivity.goToPageStatic(activity, result.pageNumber);
+        ReaderActivity.goToPageOf(activity, result.pageNumber);
         ReaderActivity.getReaderView(activity).resetupChildren();
     }
 }

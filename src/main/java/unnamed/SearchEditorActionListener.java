@@ -16,7 +16,7 @@ public class SearchEditorActionListener implements TextView.OnEditorActionListen
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if(actionId == EditorInfo.IME_ACTION_DONE)
-            ReaderActivity.goToPageOf(this.activity, 1);
+            ReaderActivity.runSearchOf(this.activity, 1);
         return false;
     }
 }

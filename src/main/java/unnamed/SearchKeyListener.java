@@ -15,7 +15,7 @@ public class SearchKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         if(event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER)
-            ReaderActivity.goToPageOf(this.activity, 1);
+            ReaderActivity.runSearchOf(this.activity, 1);
         return false;
     }
 }

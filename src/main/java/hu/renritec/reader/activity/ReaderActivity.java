@@ -56,33 +56,33 @@ import unnamed.TaskRunner;
 import unnamed.ConfirmDialogFragment;
 import unnamed.ConfirmCallback;
 import unnamed.Logger;
-import unnamed.ClearFlagRunnable;
-import unnamed.ShowMenuClickListener;
+import unnamed.HideBarsRunnable;
+import unnamed.BottomModeButtonListener;
 import unnamed.OverviewButtonListener;
 import unnamed.FinishClickListener;
 import unnamed.SearchTextWatcher;
 import unnamed.SearchEditorActionListener;
 import unnamed.SearchKeyListener;
-import unnamed.PreviousPageClickListener;
-import unnamed.NextPageClickListener;
-import unnamed.ApplyClickListener;
+import unnamed.SearchPreviousButtonListener;
+import unnamed.SearchNextButtonListener;
+import unnamed.OutlineButtonListener;
 import unnamed.ReaderSearchTask;
 import unnamed.AlertTask;
 import unnamed.ReaderTextSearchTask;
-import unnamed.ShowBarsAnimationListener;
-import unnamed.ShowBarsAnimationEndListener;
+import unnamed.ShowTopBarAnimationListener;
+import unnamed.ShowBottomPanelAnimationListener;
 import unnamed.HideTopBarAnimationListener;
-import unnamed.HideBarsAnimationListener;
-import unnamed.HideProgressRunnable;
+import unnamed.HideBottomPanelAnimationListener;
+import unnamed.HideMessageRunnable;
 import unnamed.ThumbnailLoadTask;
 import unnamed.ShowRestartDialogRunnable;
 import unnamed.FinishOnOkListener;
 import unnamed.ReaderSinglePageView;
 import unnamed.ReaderDoublePageView;
 import unnamed.PageSeekBarListener;
-import unnamed.ToolbarToggleClickListener;
+import unnamed.SearchButtonListener;
 import unnamed.BookmarksButtonListener;
-import unnamed.ReaderMenuClickListener;
+import unnamed.TopModeButtonListener;
 import unnamed.ReaderPanelType;
 import unnamed.ReaderMode;
 import unnamed.OverviewPageAdapter;
@@ -171,7 +171,7 @@ public class ReaderActivity extends FragmentActivity implements
     private ViewAnimator topBarAnimator;
     private RelativeLayout bottomPanel;
     private ImageButton topModeButton, bottomModeButton;
-    private ImageButton searchButton, overviewToggleButton;
+    private ImageButton searchButton, bookmarksButton;
     private TwoWayView thumbnailList;
     private EditText searchField;
     private ImageButton searchPrevButton, searchNextButton;
@@ -204,7 +204,7 @@ public class ReaderActivity extends FragmentActivity implements
      * Posted on readerView by scheduleHide and removed by cancelHide; keeping one instance lets
      * removeCallbacks find it.
      */
-    private Runnable hideBarsTask = new ClearFlagRunnable(this);
+    private Runnable hideBarsTask = new HideBarsRunnable(this);
 
     private Logger logger = new Logger(ReaderActivity.class.getSimpleName());
 
@@ -555,10 +555,7 @@ public class ReaderActivity extends FragmentActivity implements
 
     }
 
-    /**
-     * Despite its name this refreshes both the page number and the seek bar.
-     */
-    public static void refreshPageNumberOf(ReaderActivity a) {
+    public static void refreshViewsOf(ReaderActivity a) {
     	a.refreshViews();
     }
 
@@ -638,10 +635,10 @@ public class ReaderActivity extends FragmentActivity implements
      * start disabled and grey until a search produces hits.
      */
     private void setupButtons() {
-    	searchButton.setOnClickListener(new ToolbarToggleClickListener(this));
-        overviewToggleButton.setOnClickListener(new BookmarksButtonListener(this));
-        topModeButton.setOnClickListener(new ReaderMenuClickListener(this));
-        bottomModeButton.setOnClickListener(new ShowMenuClickListener(this));
+    	searchButton.setOnClickListener(new SearchButtonListener(this));
+        bookmarksButton.setOnClickListener(new BookmarksButtonListener(this));
+        topModeButton.setOnClickListener(new TopModeButtonListener(this));
+        bottomModeButton.setOnClickListener(new BottomModeButtonListener(this));
         overviewButton.setOnClickListener(new OverviewButtonListener(this));
 
         linkBar.setOnClickListener(new FinishClickListener(this));
@@ -657,8 +654,8 @@ public class ReaderActivity extends FragmentActivity implements
         searchField.setOnEditorActionListener(new SearchEditorActionListener(this));
         searchField.setOnKeyListener(new SearchKeyListener(this));
 
-        searchPrevButton.setOnClickListener(new PreviousPageClickListener(this));
-        searchNextButton.setOnClickListener(new NextPageClickListener(this));
+        searchPrevButton.setOnClickListener(new SearchPreviousButtonListener(this));
+        searchNextButton.setOnClickListener(new SearchNextButtonListener(this));
     }
 
     /**
@@ -667,7 +664,7 @@ public class ReaderActivity extends FragmentActivity implements
      */
     private void setupOutline() {
         if (outlinePage != -1) {
-            outlineButton.setOnClickListener(new ApplyClickListener(this));
+            outlineButton.setOnClickListener(new OutlineButtonListener(this));
         } else {
             outlineButton.setVisibility(View.GONE);
         }
@@ -873,7 +870,7 @@ public class ReaderActivity extends FragmentActivity implements
         // Search, overview toggle and outline buttons are disabled while reflow is on; the outline
         // button is only touched when one exists.
         setButtonEnabled(searchButton, !reflowOn);
-        setButtonEnabled(overviewToggleButton, !reflowOn);
+        setButtonEnabled(bookmarksButton, !reflowOn);
 
         if (outlinePage != -1) {
             setButtonEnabled(outlineButton, !reflowOn);
@@ -1019,31 +1016,31 @@ public class ReaderActivity extends FragmentActivity implements
                         showKeyboard();
                     }
                 }
-                TranslateAnimation anim0 = new TranslateAnimation(0, 0, -topBarAnimator.getHeight(), 0);
-                anim0.setStartOffset(0);
-                anim0.setDuration(500);
-                anim0.setAnimationListener(new ShowBarsAnimationListener(this));
+                TranslateAnimation topAnim = new TranslateAnimation(0, 0, -topBarAnimator.getHeight(), 0);
+                topAnim.setStartOffset(0);
+                topAnim.setDuration(500);
+                topAnim.setAnimationListener(new ShowTopBarAnimationListener(this));
 
-                TranslateAnimation anim1 = new TranslateAnimation(0, 0, bottomPanel.getHeight(), 0);
-                anim1.setDuration(500);
-                anim1.setAnimationListener(new ShowBarsAnimationEndListener(this));
+                TranslateAnimation bottomAnim = new TranslateAnimation(0, 0, bottomPanel.getHeight(), 0);
+                bottomAnim.setDuration(500);
+                bottomAnim.setAnimationListener(new ShowBottomPanelAnimationListener(this));
 
-                topBarAnimator.startAnimation(anim0);
-                bottomPanel.startAnimation(anim1);
+                topBarAnimator.startAnimation(topAnim);
+                bottomPanel.startAnimation(bottomAnim);
                 scheduleHide();
             } else {
                 buttonsShown = false;
                 hideKeyboard();
 
-                TranslateAnimation anim0 = new TranslateAnimation(0, 0, 0, -topBarAnimator.getHeight());
-                anim0.setDuration(500);
-                anim0.setAnimationListener(new HideTopBarAnimationListener(this));
-                topBarAnimator.startAnimation(anim0);
+                TranslateAnimation topAnim = new TranslateAnimation(0, 0, 0, -topBarAnimator.getHeight());
+                topAnim.setDuration(500);
+                topAnim.setAnimationListener(new HideTopBarAnimationListener(this));
+                topBarAnimator.startAnimation(topAnim);
 
-                TranslateAnimation anim1 = new TranslateAnimation(0, 0, 0, bottomPanel.getHeight());
-                anim1.setDuration(500);
-                anim1.setAnimationListener(new HideBarsAnimationListener(this));
-                bottomPanel.startAnimation(anim1);
+                TranslateAnimation bottomAnim = new TranslateAnimation(0, 0, 0, bottomPanel.getHeight());
+                bottomAnim.setDuration(500);
+                bottomAnim.setAnimationListener(new HideBottomPanelAnimationListener(this));
+                bottomPanel.startAnimation(bottomAnim);
 
                 if (readerView != null) {
                     cancelHide();
@@ -1080,7 +1077,7 @@ public class ReaderActivity extends FragmentActivity implements
 
     /**
      * From Honeycomb on the message fades through an animator; older systems show the view and
-     * post HideProgressRunnable after 500 ms.
+     * post HideMessageRunnable after 500 ms.
      */
     private void showTitle(String title) {
         messageView.setText(title);
@@ -1090,7 +1087,7 @@ public class ReaderActivity extends FragmentActivity implements
             new SafeAnimatorInflater(this, R.animator.pdf_message_fade, messageView);
         } else {
             messageView.setVisibility(View.VISIBLE);
-            uiHandler.postDelayed(new HideProgressRunnable(this), 500);
+            uiHandler.postDelayed(new HideMessageRunnable(this), 500);
         }
     }
 
@@ -1110,7 +1107,7 @@ public class ReaderActivity extends FragmentActivity implements
         topBarAnimator.setVisibility(View.INVISIBLE);
 
         searchButton = (ImageButton) topBar.findViewById(R.id.searchButton);
-        overviewToggleButton = (ImageButton) topBar.findViewById(R.id.toggleOverviewButton);
+        bookmarksButton = (ImageButton) topBar.findViewById(R.id.toggleOverviewButton);
         topModeButton = (ImageButton) topBar.findViewById(R.id.topModeButton);
         topModeButton.setImageDrawable(reflowOn ? reflowIcon : pageIcon);
 
@@ -1198,11 +1195,8 @@ public class ReaderActivity extends FragmentActivity implements
             imm.hideSoftInputFromWindow(searchField.getWindowToken(), 0);
     }
 
-    /**
-     * The value given here is passed to runSearch as the search direction.
-     */
-    public static void goToPageOf(ReaderActivity a, int page) {
-    	a.runSearch(page);
+    public static void runSearchOf(ReaderActivity a, int direction) {
+    	a.runSearch(direction);
     }
 
     /**
@@ -1317,7 +1311,7 @@ public class ReaderActivity extends FragmentActivity implements
 	private void startSubActivity(ReaderPanelType type) {
         Intent subActivityIntent = new Intent();
         int curPage = currentPage;
-        int resultCode = 0;
+        int requestCode = 0;
 
         if (doublePage) {
             curPage = MuPDFDoubleReaderView.spreadToPage(curPage);
@@ -1325,7 +1319,7 @@ public class ReaderActivity extends FragmentActivity implements
 
         switch (type) {
             case BOOKMARK:
-                resultCode = 1;
+                requestCode = 1;
                 subActivityIntent.setClass(this, BookmarkActivity.class);
                 subActivityIntent.putExtra("pdffile", fileName);
                 subActivityIntent.putExtra("pagenum", curPage);
@@ -1333,7 +1327,7 @@ public class ReaderActivity extends FragmentActivity implements
                 break;
 
             case OVERVIEW:
-                resultCode = 2;
+                requestCode = 2;
                 subActivityIntent.setClass(this, OverViewActivity.class);
                 subActivityIntent.putExtra("EXTRA_BACKGROUND_RESOURCE_ID", backgroundResId);
                 break;
@@ -1341,7 +1335,7 @@ public class ReaderActivity extends FragmentActivity implements
                 return;
         }
 
-        startActivityForResult(subActivityIntent, resultCode);
+        startActivityForResult(subActivityIntent, requestCode);
 
     }
 
@@ -1383,7 +1377,7 @@ public class ReaderActivity extends FragmentActivity implements
         }
     }
 
-    public static void goToPageStatic(ReaderActivity a, int destPage) {
+    public static void goToPageOf(ReaderActivity a, int destPage) {
         a.goToPage(destPage);
     }
 

@@ -2,10 +2,10 @@ package unnamed;
 
 import hu.renritec.reader.activity.ReaderActivity;
 
-public class ClearFlagRunnable implements Runnable {
+public class HideBarsRunnable implements Runnable {
     final ReaderActivity activity;
 
-    public ClearFlagRunnable(ReaderActivity activity) {
+    public HideBarsRunnable(ReaderActivity activity) {
         this.activity = activity;
     }
 

@@ -4,15 +4,15 @@ import android.view.View;
 
 import hu.renritec.reader.activity.ReaderActivity;
 
-public class PreviousPageClickListener implements View.OnClickListener {
+public class SearchPreviousButtonListener implements View.OnClickListener {
     final ReaderActivity activity;
 
-    public PreviousPageClickListener(ReaderActivity activity) {
+    public SearchPreviousButtonListener(ReaderActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        ReaderActivity.goToPageOf(activity, -1);
+        ReaderActivity.runSearchOf(activity, -1);
     }
 }

@@ -4,16 +4,16 @@ import android.view.View;
 
 import hu.renritec.reader.activity.ReaderActivity;
 
-public class ReaderMenuClickListener implements View.OnClickListener {
+public class SearchButtonListener implements View.OnClickListener {
 
     final ReaderActivity readerActivity;
 
-    public ReaderMenuClickListener(ReaderActivity readerActivity) {
+    public SearchButtonListener(ReaderActivity readerActivity) {
         this.readerActivity = readerActivity;
     }
 
     @Override
     public void onClick(View v) {
-        ReaderActivity.toggleReflowOf(readerActivity);
+        ReaderActivity.setSearchModeOf(readerActivity, true);
     }
 }

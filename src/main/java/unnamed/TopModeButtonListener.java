@@ -4,16 +4,16 @@ import android.view.View;
 
 import hu.renritec.reader.activity.ReaderActivity;
 
-public class ToolbarToggleClickListener implements View.OnClickListener {
+public class TopModeButtonListener implements View.OnClickListener {
 
     final ReaderActivity readerActivity;
 
-    public ToolbarToggleClickListener(ReaderActivity readerActivity) {
+    public TopModeButtonListener(ReaderActivity readerActivity) {
         this.readerActivity = readerActivity;
     }
 
     @Override
     public void onClick(View v) {
-        ReaderActivity.setSearchModeOf(readerActivity, true);
+        ReaderActivity.toggleReflowOf(readerActivity);
     }
 }

@@ -5,10 +5,10 @@ import android.view.animation.Animation;
 
 import hu.renritec.reader.activity.ReaderActivity;
 
-public class ShowBarsAnimationEndListener implements Animation.AnimationListener {
+public class ShowBottomPanelAnimationListener implements Animation.AnimationListener {
     final ReaderActivity activity;
 
-    public ShowBarsAnimationEndListener(ReaderActivity activity) {
+    public ShowBottomPanelAnimationListener(ReaderActivity activity) {
         this.activity = activity;
     }
 

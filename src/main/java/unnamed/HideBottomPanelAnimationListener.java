@@ -5,10 +5,10 @@ import android.view.animation.Animation;
 
 import hu.renritec.reader.activity.ReaderActivity;
 
-public class HideBarsAnimationListener implements Animation.AnimationListener {
+public class HideBottomPanelAnimationListener implements Animation.AnimationListener {
     final ReaderActivity activity;
 
-    public HideBarsAnimationListener(ReaderActivity activity) {
+    public HideBottomPanelAnimationListener(ReaderActivity activity) {
         this.activity = activity;
     }
 

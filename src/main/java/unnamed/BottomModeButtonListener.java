@@ -4,15 +4,15 @@ import android.view.View;
 
 import hu.renritec.reader.activity.ReaderActivity;
 
-public class NextPageClickListener implements View.OnClickListener {
+public class BottomModeButtonListener implements View.OnClickListener {
     final ReaderActivity activity;
 
-    public NextPageClickListener(ReaderActivity activity) {
+    public BottomModeButtonListener(ReaderActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        ReaderActivity.goToPageOf(activity, +1);
+        ReaderActivity.toggleReflowOf(this.activity);
     }
 }

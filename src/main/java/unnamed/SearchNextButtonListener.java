@@ -4,15 +4,15 @@ import android.view.View;
 
 import hu.renritec.reader.activity.ReaderActivity;
 
-public class ShowMenuClickListener implements View.OnClickListener {
+public class SearchNextButtonListener implements View.OnClickListener {
     final ReaderActivity activity;
 
-    public ShowMenuClickListener(ReaderActivity activity) {
+    public SearchNextButtonListener(ReaderActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        ReaderActivity.toggleReflowOf(this.activity);
+        ReaderActivity.runSearchOf(activity, +1);
     }
 }

@@ -4,15 +4,15 @@ import android.view.View;
 
 import hu.renritec.reader.activity.ReaderActivity;
 
-public class ApplyClickListener implements View.OnClickListener {
+public class OutlineButtonListener implements View.OnClickListener {
     final ReaderActivity activity;
 
-    public ApplyClickListener(ReaderActivity activity) {
+    public OutlineButtonListener(ReaderActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        ReaderActivity.goToPageStatic(activity, ReaderActivity.getOutlinePage(activity));
+        ReaderActivity.goToPageOf(activity, ReaderActivity.getOutlinePage(activity));
     }
 }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import hu.renritec.reader.activity.ReaderActivity;
 
-public class HideProgressRunnable implements Runnable {
+public class HideMessageRunnable implements Runnable {
     final ReaderActivity activity;
 
-    public HideProgressRunnable(ReaderActivity activity) {
+    public HideMessageRunnable(ReaderActivity activity) {
         this.activity = activity;
     }
 

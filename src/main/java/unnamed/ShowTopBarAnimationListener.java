@@ -5,10 +5,10 @@ import android.view.animation.Animation;
 
 import hu.renritec.reader.activity.ReaderActivity;
 
-public class ShowBarsAnimationListener implements Animation.AnimationListener {
+public class ShowTopBarAnimationListener implements Animation.AnimationListener {
     final ReaderActivity activity;
 
-    public ShowBarsAnimationListener(ReaderActivity activity) {
+    public ShowTopBarAnimationListener(ReaderActivity activity) {
         this.activity = activity;
     }
 
