@@ -7,14 +7,14 @@ import hu.renritec.core.data.Publication;
 
 class CoverLoadTask extends AsyncTask
 {
-	private ImageSource coverStore;
+	private ImageSource source;
 	final PublicationDetailFragment owner;
 
 	// -----------------------------------------------------------------------------------
-	public CoverLoadTask( PublicationDetailFragment _owner, ImageSource _coverStore )
+	public CoverLoadTask( PublicationDetailFragment _owner, ImageSource _source )
 	{
 		this.owner = _owner;
-		this.coverStore = _coverStore;
+		this.source = _source;
 	}
 
 	// -----------------------------------------------------------------------------------
@@ -42,7 +42,7 @@ class CoverLoadTask extends AsyncTask
 		{
 			owner.coverBitmap =
 					PublicationStore.loadCover( owner.getActivity(), pub.getId(),
-											coverStore, false );
+											source, false );
 			if ( owner.coverBitmap != null )
 			{
 				result = owner.coverBitmap;
@@ -50,7 +50,7 @@ class CoverLoadTask extends AsyncTask
 			else
 			{
 				owner.coverBitmap = PublicationStore.coverBitmap( owner.getActivity(),
-						pub.getId(), coverStore );
+						pub.getId(), source );
 				result = owner.coverBitmap;
 			}
 		}

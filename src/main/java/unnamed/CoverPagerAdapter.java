@@ -117,7 +117,7 @@ public class CoverPagerAdapter extends PagerAdapter
     {
         if (coverLoader != null)
         {
-            coverLoader.thread().quit();
+            coverLoader.looper().quit();
         }
     }
 }

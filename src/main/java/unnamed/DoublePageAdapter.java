@@ -16,15 +16,15 @@ public class DoublePageAdapter extends BaseAdapter {
     final MuPDFCore core;
     private final Context context;
     final SparseArray<PointF> pageSizes = new SparseArray<PointF>();
-    private final boolean highQuality;
+    private final boolean highlightLinks;
     private final int pageCount, doublePageCount;
 	private final boolean hasOddPage;
 
-    public DoublePageAdapter(Context c, MuPDFCore core, boolean highQuality) {
+    public DoublePageAdapter(Context c, MuPDFCore core, boolean highlightLinks) {
         super();
         context = c;
         this.core = core;
-        this.highQuality = highQuality;
+        this.highlightLinks = highlightLinks;
         this.pageCount = core.countPages();
         doublePageCount = MuPDFDoubleReaderView.spreadCount(pageCount);
         hasOddPage = (pageCount % 2 == 1);
@@ -46,7 +46,7 @@ public class DoublePageAdapter extends BaseAdapter {
         boolean singlePage = hasOddPage ? (position == 0) : (position == 0 || position == doublePageCount-1);
         MuPDFDoublePageView pageView;
                 if (convertView == null || ((MuPDFDoublePageView)convertView).isSinglePage() != singlePage) {
-                    pageView = new MuPDFDoublePageView(context, core, new Point(parent.getWidth(), parent.getHeight()), singlePage, highQuality);
+                    pageView = new MuPDFDoublePageView(context, core, new Point(parent.getWidth(), parent.getHeight()), singlePage, highlightLinks);
                 } else {
                     pageView = (MuPDFDoublePageView)convertView;
         }

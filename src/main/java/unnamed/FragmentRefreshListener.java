@@ -16,7 +16,7 @@ public class FragmentRefreshListener implements OnRefreshListener
     @Override
     public void onRefresh(SelectionInfo selection, RefreshArgs args)
     {
-        Fragment fragment = MainActivity.getFragmentHost(activity).getPagerAdapter().getFragment(0);
+        Fragment fragment = MainActivity.getFragmentHost(activity).getTabContainer().getFragment(0);
         if (fragment instanceof ReloadableFragment)
         {
             final ReloadableFragment reloadable = (ReloadableFragment) fragment;

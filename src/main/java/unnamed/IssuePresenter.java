@@ -29,7 +29,7 @@ public class IssuePresenter {
     }
 
     public void updateTabs() {
-        tabsShown = hasPurchasedTab();
+        tabsShown = hasContentTab();
         if (!tabsShown){
             tabContainer.removeAll();
             showLoadingTabs();
@@ -94,7 +94,7 @@ public class IssuePresenter {
         tabContainer = new TabFragmentManager(activity, titleIds);
     }
 
-    private boolean hasPurchasedTab(){
+    private boolean hasContentTab(){
         return useWideLayout ? tabContainer.getFragment(0) instanceof ReloadableFragment : tabContainer.getFragment(0) instanceof PublicationPagerFragment;
     }
 
@@ -153,7 +153,7 @@ public class IssuePresenter {
         return useWideLayout ? hasIssueAndPublications() : hasPublications();
     }
 
-    public TabContainer getPagerAdapter() {
+    public TabContainer getTabContainer() {
         return tabContainer;
     }
 

@@ -10,21 +10,21 @@ class LayoutOnPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 
     private final View pageView;
     private final PageViewHolder holder;
-    private final int position;
+    private final int imageWidth;
     final OverviewPageAdapter adapter;
 
-    LayoutOnPreDrawListener(OverviewPageAdapter adapter, View pageView, PageViewHolder holder, int position) {
+    LayoutOnPreDrawListener(OverviewPageAdapter adapter, View pageView, PageViewHolder holder, int imageWidth) {
         this.adapter = adapter;
         this.pageView = pageView;
         this.holder = holder;
-        this.position = position;
+        this.imageWidth = imageWidth;
     }
 
     @Override
     public boolean onPreDraw() {
         // only needed once
         pageView.getViewTreeObserver().removeOnPreDrawListener(this);
-        adapter.updateLabelMargins(holder, position);
+        adapter.updateLabelMargins(holder, imageWidth);
         pageView.requestLayout();
         return false;
     }

@@ -40,8 +40,8 @@ public class MessageActionFragment extends Fragment
 				R.layout.message_action_fragment, container, false );
 		TextView message = (TextView)view.findViewById( R.id.message );
 		message.setText( getArguments().getString( "MSG_KEY" ) );
-		ImageButton btnBack = (ImageButton)view.findViewById( R.id.btnAction );
-		btnBack.setOnClickListener( new MessageActionClickListener( this ) );
+		ImageButton actionButton = (ImageButton)view.findViewById( R.id.btnAction );
+		actionButton.setOnClickListener( new MessageActionClickListener( this ) );
 		return view;
 	}
 }

@@ -46,7 +46,7 @@ public class OverlayView extends View {
                         paint);
             }
         }
-        if (!view.mIsBlank && view.isLinksLoaded &&
+        if (!view.mIsBlank && view.highlightLinks &&
                 view.mLinks != null) {
             paint.setColor(548172325);
             for (LinkInfo link : view.mLinks) {
@@ -55,7 +55,7 @@ public class OverlayView extends View {
             }
         }
         // Second page
-        if (!view.mIsBlank && view.isLinksLoaded &&
+        if (!view.mIsBlank && view.highlightLinks &&
                 view.mSecondPageLinks != null) {
             paint.setColor(548172325);
             for (LinkInfo link : view.mSecondPageLinks) {

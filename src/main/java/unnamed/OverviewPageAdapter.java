@@ -54,8 +54,8 @@ public class OverviewPageAdapter extends BaseAdapter {
         pageCount = this.core.countPages();
         itemCount = MuPDFDoubleReaderView.spreadCount(pageCount);
         pageSizes = new SparseArray<PointF>(pageCount);
-        int maxMemoryInMB = (int) (Runtime.getRuntime().maxMemory() / 1024);
-        int cacheSize = (maxMemoryInMB) / 8;
+        int maxMemoryKb = (int) (Runtime.getRuntime().maxMemory() / 1024);
+        int cacheSize = (maxMemoryKb) / 8;
         bitmapCache = new BitmapLruCache(this, cacheSize);
         logger = new Logger(OverviewPageAdapter.class.getSimpleName());
     }
@@ -310,24 +310,24 @@ public class OverviewPageAdapter extends BaseAdapter {
     /**
      * After choosing a new image, the text-views might need to get new starting points since their size could have changed (e.g. switching from "0" to "123" or further)
      */
-    final void updateLabelMargins(PageViewHolder viewHolder, int viewPosition) {
+    final void updateLabelMargins(PageViewHolder viewHolder, int imageWidth) {
         // for aligning text centers on page centers
-        final int slot = (viewHolder.itemWidth - viewPosition) / 2;
+        final int slot = (viewHolder.itemWidth - imageWidth) / 2;
         if (viewHolder.alignment == PageAlignment.LEFT || viewHolder.alignment == PageAlignment.BOTH) {
             final int leftLabelWidth = viewHolder.leftLabel.getWidth();
             FrameLayout.LayoutParams leftParams = (FrameLayout.LayoutParams) viewHolder.leftLabel.getLayoutParams();
-            leftParams.setMargins(slot + viewPosition / 4 - leftLabelWidth / 2, 0, 0, 0);
+            leftParams.setMargins(slot + imageWidth / 4 - leftLabelWidth / 2, 0, 0, 0);
         }
         if (viewHolder.alignment == PageAlignment.RIGHT || viewHolder.alignment == PageAlignment.BOTH) {
             final int rightLabelWidth = viewHolder.rightLabel.getWidth();
             FrameLayout.LayoutParams rightParams = (FrameLayout.LayoutParams) viewHolder.rightLabel.getLayoutParams();
-            rightParams.setMargins(0, 0, slot + viewPosition / 4 - rightLabelWidth / 2, 0);
+            rightParams.setMargins(0, 0, slot + imageWidth / 4 - rightLabelWidth / 2, 0);
         }
     }
 
     public void destroy() {
         if (renderQueue != null) {
-            renderQueue.thread().quit();
+            renderQueue.looper().quit();
         }
         if (bitmapCache != null) {
             for (Integer position: bitmapCache.snapshot().keySet()) {

@@ -10,14 +10,14 @@ class PageBitmapDisplayTask implements Runnable {
 
     private final PageViewHolder holder;
     private final Bitmap bitmap;
-    private final int position;
+    private final int imageWidth;
     final PageRenderTask renderTask;
 
-    PageBitmapDisplayTask(PageRenderTask renderTask, Bitmap bitmap, PageViewHolder holder, int position) {
+    PageBitmapDisplayTask(PageRenderTask renderTask, Bitmap bitmap, PageViewHolder holder, int imageWidth) {
         this.renderTask = renderTask;
         this.bitmap = bitmap;
         this.holder = holder;
-        this.position = position;
+        this.imageWidth = imageWidth;
     }
 
     @Override
@@ -35,7 +35,7 @@ class PageBitmapDisplayTask implements Runnable {
         if (alignment == PageAlignment.RIGHT || alignment == PageAlignment.BOTH) {
             holder.rightLabel.setVisibility(View.VISIBLE);
         }
-        renderTask.adapter.updateLabelMargins(holder, position);
+        renderTask.adapter.updateLabelMargins(holder, imageWidth);
         holder.pageImage.setImageBitmap(bitmap);
     }
 }

@@ -174,7 +174,7 @@ public class PublicationStore
     {
         InputStreamReader in = null;
         OutputStream out = null;
-        File descriptionFile = publicationsFile(context);
+        File file = publicationsFile(context);
 
         try {
             StringBuilder sb = new StringBuilder();
@@ -199,10 +199,10 @@ public class PublicationStore
                 i = in.read();
             }
 
-            String descriptionString = stripXmlHeader(sb.toString());
+            String publicationsXml = stripXmlHeader(sb.toString());
 
-            out = new FileOutputStream(descriptionFile);
-            out.write(CryptUtil.encryptString(descriptionString));
+            out = new FileOutputStream(file);
+            out.write(CryptUtil.encryptString(publicationsXml));
         } catch (Exception e) {
             e.printStackTrace();
             throw e;
@@ -279,7 +279,7 @@ public class PublicationStore
     public synchronized static void downloadCover(Context context, int publicationId,
             ImageSource source) throws Exception
     {
-        String coverName, coverFilePath;
+        String coverName, coverUrl;
         InputStream in = null;
         FileOutputStream out = null;
 
@@ -322,10 +322,10 @@ public class PublicationStore
                 break;
         }
 
-        coverFilePath = sb.toString();
+        coverUrl = sb.toString();
 
         try {
-            URL url = new URL(coverFilePath);
+            URL url = new URL(coverUrl);
             HttpURLConnection urlConnection = SslHelper.openConnection(url, true);
 
             if (urlConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {

@@ -18,7 +18,7 @@ public class RegistrationDialogFragment extends DialogFragment {
     // -----------------------------------------------------------------------------------
     Logger logger = new Logger(RegistrationDialogFragment.class.getSimpleName());
     Serializable item = null;
-    DialogManager accountService;
+    DialogManager dialogs;
 
     // -----------------------------------------------------------------------------------
     public static RegistrationDialogFragment newInstance(Serializable item) {
@@ -43,7 +43,7 @@ public class RegistrationDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         LayoutInflater inflater = getActivity().getLayoutInflater();
         final View view = inflater.inflate(R.layout.registration_dialog, null);
-        accountService = new DialogManager(getActivity());
+        dialogs = new DialogManager(getActivity());
         final EditText usernameCtrl = (EditText) view.findViewById(R.id.reg_username);
         final EditText email = (EditText) view.findViewById(R.id.reg_email);
         final EditText email_confirm = (EditText) view.findViewById(R.id.reg_email_confirm);

@@ -23,11 +23,11 @@ public class TabRefreshCallback extends TaskListener
 
         if (UiUtils.isTablet(MainActivity.context))
         {
-            fragment = MainActivity.getFragmentHost(activity).getPagerAdapter().getFragment(1);
+            fragment = MainActivity.getFragmentHost(activity).getTabContainer().getFragment(1);
         }
         else
         {
-            fragment = MainActivity.getFragmentHost(activity).getPagerAdapter().getFragment(2);
+            fragment = MainActivity.getFragmentHost(activity).getTabContainer().getFragment(2);
         }
 
         if (fragment instanceof RefreshableFragment)
@@ -44,11 +44,11 @@ public class TabRefreshCallback extends TaskListener
 
         if (UiUtils.isTablet(MainActivity.context))
         {
-            fragment = MainActivity.getFragmentHost(activity).getPagerAdapter().getFragment(1);
+            fragment = MainActivity.getFragmentHost(activity).getTabContainer().getFragment(1);
         }
         else
         {
-            fragment = MainActivity.getFragmentHost(activity).getPagerAdapter().getFragment(2);
+            fragment = MainActivity.getFragmentHost(activity).getTabContainer().getFragment(2);
         }
 
         if (fragment instanceof RefreshableFragment)

@@ -19,7 +19,7 @@ class TermsClickListener implements View.OnClickListener {
             AlertInfo alertInfo = new AlertInfo();
             alertInfo.setTitle(owner.getString(R.string.terms_title));
             alertInfo.setMessage(Html.fromHtml(content));
-            owner.accountService.show(alertInfo);
+            owner.dialogs.show(alertInfo);
         } catch (IOException e) {
             owner.logger.warning("Failed to load GTC from /assets/terms.html", e);
         }

@@ -3,15 +3,15 @@ package unnamed;
 public class UpdatePublicationsTask extends Task {
 
 	private static final long serialVersionUID = 1L;
-	private final int version;
+	private final int issueId;
 	
-	public UpdatePublicationsTask(int version) {
+	public UpdatePublicationsTask(int issueId) {
 		super(TaskType.UPDATE_PUBLICATIONS_TASK);
-		this.version = version;
+		this.issueId = issueId;
 	}
 	
-	public int getVersion() {
-		return version;
+	public int getIssueId() {
+		return issueId;
 	}
 	
 }

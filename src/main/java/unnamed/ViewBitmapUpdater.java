@@ -9,22 +9,22 @@ import android.graphics.Bitmap;
 
 class ViewBitmapUpdater implements Runnable {
 
-    final ThumbLoaderTask holder;
+    final ThumbLoaderTask loaderTask;
 
     private final Bitmap bitmap;
 
-    ViewBitmapUpdater(final ThumbLoaderTask holder, final Bitmap bitmap) {
-        this.holder = holder;
+    ViewBitmapUpdater(final ThumbLoaderTask loaderTask, final Bitmap bitmap) {
+        this.loaderTask = loaderTask;
         this.bitmap = bitmap;
     }
 
     @Override
     public void run() {
         // the view may have been recycled for another publication in the meantime
-        if (((Integer) holder.holder.image.getTag()).intValue() == holder.publication.getId()) {
-            holder.owner.bindBitmap(holder.holder, bitmap, holder.publication);
+        if (((Integer) loaderTask.holder.image.getTag()).intValue() == loaderTask.publication.getId()) {
+            loaderTask.owner.bindBitmap(loaderTask.holder, bitmap, loaderTask.publication);
         } else {
-            holder.owner.logger.info("we tried to update a recycled view");
+            loaderTask.owner.logger.info("we tried to update a recycled view");
         }
     }
 

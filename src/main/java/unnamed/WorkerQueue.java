@@ -45,7 +45,7 @@ public class WorkerQueue {
 		return handler;
 	}
 
-	public Looper thread() {
+	public Looper looper() {
 		return handler.getLooper();
 	}
 

@@ -32,7 +32,7 @@ public abstract class DoublePageView extends ViewGroup {
     public RectF[] mSearchBoxes;
     public RectF[] secondPageSearchBoxes;
     public PointF mSecondPageOffset = new PointF();
-    public boolean isLinksLoaded;
+    public boolean highlightLinks;
     public LinkInfo[] mLinks;
     public LinkInfo[] mSecondPageLinks;
     public RectF mTextSelectionRect;

@@ -56,7 +56,7 @@ public class MuPDFDoublePageView extends DoublePageView implements SecondPageSea
         this.core = core;
         this.parentSize = parentSize;
         this.singlePage = singlePage;
-        isLinksLoaded = highlightLinks;
+        this.highlightLinks = highlightLinks;
         mSize = parentSize;
     }
 

@@ -237,7 +237,7 @@ public class MainActivity extends ActionBarActivity implements PublicationSelect
      * Tablets show the details in the issue tab, phones in DetailsActivity.
      */
     private void showDetails(Publication publication) {
-        Fragment tab = presenter.getPagerAdapter().getFragment(0);
+        Fragment tab = presenter.getTabContainer().getFragment(0);
         if (tab instanceof ReloadableFragment) {
             ((ReloadableFragment) tab).select(publication);
         } else {
@@ -246,7 +246,7 @@ public class MainActivity extends ActionBarActivity implements PublicationSelect
     }
 
     private void reloadTab() {
-        Fragment tab = presenter.getPagerAdapter().getFragment(0);
+        Fragment tab = presenter.getTabContainer().getFragment(0);
         if (tab instanceof ReloadableFragment) {
             ((ReloadableFragment) tab).reload();
         }

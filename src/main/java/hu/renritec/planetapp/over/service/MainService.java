@@ -70,7 +70,7 @@ public class MainService extends Service {
 		case UPDATE_PUBLICATIONS_TASK:
 			UpdatePublicationsTask updatePublications = (UpdatePublicationsTask) task;
 			ConnectivityCheckTask connectivityCheckTask = new ConnectivityCheckTask(this, new BroadcastTaskListener(this, TaskType.UPDATE_PUBLICATIONS_TASK));
-			TaskExecutor.execute(connectivityCheckTask, updatePublications.getVersion());
+			TaskExecutor.execute(connectivityCheckTask, updatePublications.getIssueId());
 			break;
 		case LOGIN_TASK:
 			LoginTask loginTask = new LoginTask(this, new BroadcastTaskListener(this, TaskType.LOGIN_TASK));
