@@ -8,8 +8,8 @@ class CancelClickListener implements DialogInterface.OnClickListener {
 	final ConfirmDialogFragment owner;
 	
 	// constructor
-	CancelClickListener(final ConfirmDialogFragment o) {
-		owner = o;
+	CancelClickListener(final ConfirmDialogFragment owner) {
+		this.owner = owner;
 	}
 	
 	// methods

@@ -8,8 +8,8 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
 	final ConfirmDialogFragment owner;
 	
 	// constructor
-	ConfirmClickListener(final ConfirmDialogFragment o) {
-		owner = o;
+	ConfirmClickListener(final ConfirmDialogFragment owner) {
+		this.owner = owner;
 	}
 	
 	// methods

@@ -25,10 +25,10 @@ class CoverImageUpdateTask implements Runnable
     @Override
     public void run()
     {
-        ImageView v = owner.owner.createImageView(bitmap);
-        UiUtils.setOnTapListener(owner.owner.context, v, new PublicationDetailsClickListener(owner.owner, publication));
+        ImageView imageView = owner.owner.createImageView(bitmap);
+        UiUtils.setOnTapListener(owner.owner.context, imageView, new PublicationDetailsClickListener(owner.owner, publication));
         ((FrameLayout) view).removeAllViews();
-        ((FrameLayout) view).addView(v, 0);
+        ((FrameLayout) view).addView(imageView, 0);
         view.invalidate();
     }
 }

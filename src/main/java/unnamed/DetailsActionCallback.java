@@ -12,9 +12,9 @@ public class DetailsActionCallback extends PurchaseProgressCallback {
     final DetailsActivity activity;
 
     // constructor
-    public DetailsActionCallback(final DetailsActivity a, final DialogManager m, final Activity act) {
-        super(m, act);
-        activity = a;
+    public DetailsActionCallback(final DetailsActivity activity, final DialogManager dialogs, final Activity host) {
+        super(dialogs, host);
+        this.activity = activity;
     }
 
     // methods

@@ -10,8 +10,8 @@ public class DetailsFragmentListener implements OnRefreshListener {
 	final DetailsActivity activity;
 	
 	// constructor
-	public DetailsFragmentListener(final DetailsActivity a) {
-		activity = a;
+	public DetailsFragmentListener(final DetailsActivity activity) {
+		this.activity = activity;
 	}
 	
 	// methods

@@ -8,8 +8,8 @@ public class DetailsRatingListener implements OnSelectionListener {
 	final DetailsActivity activity;
 	
 	// constructor
-	public DetailsRatingListener(final DetailsActivity a) {
-		activity = a;
+	public DetailsRatingListener(final DetailsActivity activity) {
+		this.activity = activity;
 	}
 	
 	// methods

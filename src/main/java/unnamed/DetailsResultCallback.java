@@ -10,8 +10,8 @@ public class DetailsResultCallback extends TaskListener {
 	final DetailsActivity activity;
 	
 	// constructor
-	public DetailsResultCallback(final DetailsActivity a) {
-		activity = a;
+	public DetailsResultCallback(final DetailsActivity activity) {
+		this.activity = activity;
 	}
 	
 	// methods

@@ -8,8 +8,8 @@ public class DetailsRetryListener implements ActionListener {
 	final DetailsActivity activity;
 	
 	// constructor
-	public DetailsRetryListener(final DetailsActivity a) {
-		activity = a;
+	public DetailsRetryListener(final DetailsActivity activity) {
+		this.activity = activity;
 	}
 	
 	// methods

@@ -10,8 +10,8 @@ public class DetailsSuccessCallback extends TaskListener {
 	final DetailsActivity activity;
 	
 	// constructor
-	public DetailsSuccessCallback(final DetailsActivity a) {
-		activity = a;
+	public DetailsSuccessCallback(final DetailsActivity activity) {
+		this.activity = activity;
 	}
 	
 	// methods

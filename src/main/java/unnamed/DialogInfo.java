@@ -19,8 +19,8 @@ public abstract class DialogInfo implements Serializable {
         return message;
     }
     
-    public void setTitle(final String t) {
-        title = t;
+    public void setTitle(final String title) {
+        this.title = title;
     }
     
     public void setMessage(final CharSequence msg) {

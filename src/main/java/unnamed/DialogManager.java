@@ -22,8 +22,8 @@ public class DialogManager {
 		show(dialog, null);
 	}
 	
-	public void show(final DialogFragment dialog, final String t) {
-		tag = t;
+	public void show(final DialogFragment dialog, final String tag) {
+		this.tag = tag;
 		final FragmentTransaction transaction = fragmentManager.beginTransaction();
 		final Fragment oldDialog = fragmentManager.findFragmentByTag("TAG");
 		if (oldDialog != null) {

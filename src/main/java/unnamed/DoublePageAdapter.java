@@ -20,9 +20,9 @@ public class DoublePageAdapter extends BaseAdapter {
     private final int pageCount, doublePageCount;
 	private final boolean hasOddPage;
 
-    public DoublePageAdapter(Context c, MuPDFCore core, boolean highlightLinks) {
+    public DoublePageAdapter(Context context, MuPDFCore core, boolean highlightLinks) {
         super();
-        context = c;
+        this.context = context;
         this.core = core;
         this.highlightLinks = highlightLinks;
         this.pageCount = core.countPages();

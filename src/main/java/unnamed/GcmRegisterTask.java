@@ -19,9 +19,9 @@ public class GcmRegisterTask extends AsyncTask<Void, Void, Void> {
     private final GoogleCloudMessaging messaging;
 	
 	// constructor
-	public GcmRegisterTask(final MainActivity a, final GoogleCloudMessaging gcm) {
-		activity = a;
-        messaging = gcm;
+	public GcmRegisterTask(final MainActivity activity, final GoogleCloudMessaging messaging) {
+		this.activity = activity;
+        this.messaging = messaging;
 	}
 	
 	// methods

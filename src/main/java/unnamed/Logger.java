@@ -24,15 +24,15 @@ public class Logger {
 	public String tag;
 	
 	// constructor
-	public Logger(final String t) {
-		tag = t;
+	public Logger(final String tag) {
+		this.tag = tag;
 	}
 	
 	// methods
-	private void log(final String msg, final LogLevel type) {
+	private void log(final String msg, final LogLevel level) {
 		final LogEntry entry = new LogEntry();
 		entry.tag = tag;
-		entry.level = type;
+		entry.level = level;
 		entry.message = msg;
 		entry.timestamp = System.currentTimeMillis();
 		final Thread current = Thread.currentThread();
@@ -42,12 +42,12 @@ public class Logger {
 		}
 	}
 	
-	private void log(final String msg, final Throwable ex, final LogLevel type) {
-		log(formatWithTrace(msg, ex), type);
+	private void log(final String msg, final Throwable ex, final LogLevel level) {
+		log(formatWithTrace(msg, ex), level);
 	}
 	
-	private void log(final Throwable ex, final LogLevel type) {
-		log(stackTraceToString(ex), type);
+	private void log(final Throwable ex, final LogLevel level) {
+		log(stackTraceToString(ex), level);
 	}
 	
 	public void verbose(final String msg) {

@@ -26,8 +26,8 @@ class LoginConfirmListener implements DialogInterface.OnClickListener {
         InputMethodManager imm =
                 (InputMethodManager)owner.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-        String u = usernameField.getText().toString();
-        String p = passwordField.getText().toString();
-        owner.listener.onLogin(u, p, owner.item);
+        String username = usernameField.getText().toString();
+        String password = passwordField.getText().toString();
+        owner.listener.onLogin(username, password, owner.item);
     }
 }

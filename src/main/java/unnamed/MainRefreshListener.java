@@ -8,8 +8,8 @@ public class MainRefreshListener implements ActionListener {
 	final MainActivity activity;
 	
 	// constructor
-	public MainRefreshListener(final MainActivity a) {
-		activity = a;
+	public MainRefreshListener(final MainActivity activity) {
+		this.activity = activity;
 	}
 	
 	// methods

@@ -12,9 +12,9 @@ public class MainResultCallback extends PurchaseProgressCallback {
 	final MainActivity activity;
 	
 	// constructor
-	public MainResultCallback(final MainActivity a, final DialogManager m, final Activity act) {
-		super(m, act);
-		activity = a;
+	public MainResultCallback(final MainActivity activity, final DialogManager dialogs, final Activity host) {
+		super(dialogs, host);
+		this.activity = activity;
 	}
 	
 	// methods

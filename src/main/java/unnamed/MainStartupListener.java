@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.content.Context;
-
 import hu.renritec.planetapp.over.activity.MainActivity;
 
 public class MainStartupListener implements ActionListener {
@@ -10,14 +8,14 @@ public class MainStartupListener implements ActionListener {
 	final MainActivity activity;
 	
 	// constructor
-	public MainStartupListener(final MainActivity a) {
-		activity = a;
+	public MainStartupListener(final MainActivity activity) {
+		this.activity = activity;
 	}
 	
 	// methods
 	@Override
 	public void onAction() {
-		if (UiUtils.isTablet((Context) activity)) {
+		if (UiUtils.isTablet(activity)) {
 			MainActivity.setupTablet(activity);
 		}
 	}

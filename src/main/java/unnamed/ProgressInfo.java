@@ -22,16 +22,16 @@ public class ProgressInfo extends DialogInfo {
         return style;
     }
     
-    public void setCancelable(final boolean b) {
-        cancelable = b;
+    public void setCancelable(final boolean cancelable) {
+        this.cancelable = cancelable;
     }
     
-    public void setIndeterminate(final boolean b) {
-        indeterminate = b;
+    public void setIndeterminate(final boolean indeterminate) {
+        this.indeterminate = indeterminate;
     }
     
-    public void setStyle(final int s) {
-        style = s;
+    public void setStyle(final int style) {
+        this.style = style;
     }
 
 }

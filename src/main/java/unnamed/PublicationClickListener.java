@@ -12,9 +12,9 @@ public class PublicationClickListener implements DialogInterface.OnClickListener
 	private final Publication publication;
 	
 	// constructor
-	public PublicationClickListener(final MainActivity a, final Publication p) {
-		activity = a;
-		publication = p;
+	public PublicationClickListener(final MainActivity activity, final Publication publication) {
+		this.activity = activity;
+		this.publication = publication;
 	}
 	
 	// methods

@@ -5,8 +5,8 @@ import android.view.View;
 class PurchaseClickListener implements View.OnClickListener {
     final PublicationDetailFragment fragment;
 
-    PurchaseClickListener(PublicationDetailFragment fragment1) {
-        fragment = fragment1;
+    PurchaseClickListener(PublicationDetailFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

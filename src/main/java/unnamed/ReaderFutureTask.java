@@ -11,9 +11,9 @@ class ReaderFutureTask extends FutureTask {
     final ReaderAsyncTask owner;
     
     // constructor
-    ReaderFutureTask(final ReaderAsyncTask o, final Callable c) {
-        super(c);
-        owner = o;
+    ReaderFutureTask(final ReaderAsyncTask owner, final Callable callable) {
+        super(callable);
+        this.owner = owner;
     }
     
     // methods

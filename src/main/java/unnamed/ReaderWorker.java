@@ -8,8 +8,8 @@ class ReaderWorker extends AsyncWorker {
     final ReaderAsyncTask owner;
 
     // constructor
-    ReaderWorker(final ReaderAsyncTask o) {
-        owner = o;
+    ReaderWorker(final ReaderAsyncTask owner) {
+        this.owner = owner;
     }
 
     // methods

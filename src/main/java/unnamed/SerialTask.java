@@ -7,9 +7,9 @@ class SerialTask implements Runnable {
     private final Runnable command;
 
     // constructor
-    SerialTask(final SerialExecutor o, final Runnable c) {
-        owner = o;
-        command = c;
+    SerialTask(final SerialExecutor owner, final Runnable command) {
+        this.owner = owner;
+        this.command = command;
     }
 
     // methods

@@ -16,9 +16,9 @@ public class SinglePageAdapter extends DoublePageAdapter {
     private final boolean highlightLinks;
     private final int pageCount;
 
-    public SinglePageAdapter(Context c, MuPDFCore core, boolean highlightLinks) {
-        super(c, core, highlightLinks);
-        context = c;
+    public SinglePageAdapter(Context context, MuPDFCore core, boolean highlightLinks) {
+        super(context, core, highlightLinks);
+        this.context = context;
         this.highlightLinks = highlightLinks;
         pageCount = core.countPages();
     }

@@ -6,8 +6,8 @@ import android.view.View;
 class SubscriptionDialogClickListener implements View.OnClickListener {
     final PublicationDetailFragment fragment;
 
-    SubscriptionDialogClickListener(PublicationDetailFragment fragment1) {
-        fragment = fragment1;
+    SubscriptionDialogClickListener(PublicationDetailFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -7,9 +7,9 @@ class TaskMessage<Data> {
     final Data[] data;
     
     // constructor
-    TaskMessage(final ReaderAsyncTask o, final Data... d) {
-        owner = o;
-        data = d;
+    TaskMessage(final ReaderAsyncTask owner, final Data... data) {
+        this.owner = owner;
+        this.data = data;
     }
 
 }

@@ -22,16 +22,16 @@ public class ThumbnailLoadTask extends AsyncTask<Void,Void,OverviewPageAdapter> 
     }
 
     protected OverviewPageAdapter loadThumbnails(Void... unused) {
-        OverviewPageAdapter pa = null;
+        OverviewPageAdapter adapter = null;
         if(ReaderActivity.getCore(this.activity) == null)
-            pa = null;
+            adapter = null;
         else {
             // Thumbnails take a fifth of the view height
             ReaderActivity.setLoader(this.activity, new OverviewPageAdapter(this.activity.getApplicationContext(), ReaderActivity.getCore(this.activity), OverviewLayoutMode.HORIZONTAL_LIST, 0, (int)(ReaderActivity.getScreenHeight(this.activity) / 5.0f)));
             ReaderActivity.getLoader(this.activity).cachePageSizes();
-            pa = ReaderActivity.getLoader(this.activity);
+            adapter = ReaderActivity.getLoader(this.activity);
         }
-        return pa;
+        return adapter;
     }
 
     protected void showThumbnails(OverviewPageAdapter result) {
