@@ -5,7 +5,6 @@ import android.content.Context;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.io.Serializable;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -96,7 +95,7 @@ public class AccountChangeTask extends BackgroundTask<String, Void, Integer> {
 	protected void onPostExecute(Integer result) {
 		if(listener != null) {
 			if(result == 1) {
-				listener.onSuccess((Serializable) null);
+				listener.onSuccess(null);
 			}
 			else {
 				listener.onFail(errorMessage);

@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.content.Context;
-
 import hu.renritec.planetapp.over.activity.MainActivity;
 
 import java.io.Serializable;
@@ -20,7 +18,7 @@ public class ActivityResultCallback extends TaskListener
     {
         super.onSuccess(result);
         ToastUtils.showToast(activity, R.string.items_owned_updated);
-        if (UiUtils.isTablet((Context) activity))
+        if (UiUtils.isTablet(activity))
         {
             MainActivity.onDownloadFinished(activity);
             DownloadHelper.onDownloaded(activity, result, activity);

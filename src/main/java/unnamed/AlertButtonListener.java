@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 import hu.renritec.reader.activity.ReaderActivity;
@@ -18,7 +17,7 @@ class AlertButtonListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        ReaderActivity.setAlertDialog(this.task.activity, (AlertDialog)null);
+        ReaderActivity.setAlertDialog(this.task.activity, null);
         if (ReaderActivity.isAlertsRunning(this.task.activity)) {
             int buttonIndex = 0;
             switch (which) {

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 import hu.renritec.reader.activity.ReaderActivity;
@@ -16,7 +15,7 @@ class AlertCancelListener implements DialogInterface.OnCancelListener {
     }
 
     public void onCancel(DialogInterface dialog) {
-        ReaderActivity.setAlertDialog(this.task.activity, (AlertDialog)null);
+        ReaderActivity.setAlertDialog(this.task.activity, null);
         if(ReaderActivity.isAlertsRunning(this.task.activity)) {
             this.alert.buttonPressed = MuPDFAlert.ButtonPressed.None;
             ReaderActivity.getCore(this.task.activity).replyToAlert(this.alert);

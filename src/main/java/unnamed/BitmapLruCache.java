@@ -37,7 +37,6 @@ class BitmapLruCache extends LruCache<Integer, Bitmap> {
 
     // size in kilobytes
     protected int bitmapSize(final Integer key, final Bitmap value) {
-        final int size = value.getRowBytes() * value.getHeight() / 1024;
-        return size;
+        return value.getRowBytes() * value.getHeight() / 1024;
     }
 }

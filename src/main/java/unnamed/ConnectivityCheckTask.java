@@ -4,8 +4,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import java.io.Serializable;
-
 /**
  * Ellenőrzi, hogy van-e hálózati kapcsolat, és ha igen, letölti
  * a megadott kiadás xml fájlját.
@@ -34,8 +32,6 @@ public class ConnectivityCheckTask extends BackgroundTask<Integer, Void, Integer
 	 */
 	@Override
 	protected Integer doInBackground(Integer... params) {
-		PublicationStore.publicationsFile(context);
-		
 		int issueId = params[0];
 		
 		ConnectivityManager cm =
@@ -61,7 +57,7 @@ public class ConnectivityCheckTask extends BackgroundTask<Integer, Void, Integer
 	protected void onPostExecute(Integer result) {
 		if(listener != null) {
 			if(result == 0) {
-				listener.onSuccess((Serializable) null);
+				listener.onSuccess(null);
 			}
 			else {
 				listener.onFail(null);

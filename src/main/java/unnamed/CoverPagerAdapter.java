@@ -96,7 +96,7 @@ public class CoverPagerAdapter extends PagerAdapter
     @Override
     public boolean isViewFromObject(View view, Object o)
     {
-        return (View) o == view;
+        return o == view;
     }
 
     final ImageView createImageView(Bitmap bitmap)

@@ -31,7 +31,7 @@ class CoverSizer implements Runnable
 		base += owner.titleView.getHeight();
 
 		int available =  container.getHeight() - base;
-		available =(int)((float)available / 1.35f);
+		available =(int)(available / 1.35f);
 		ViewGroup.LayoutParams viewParams = container.getLayoutParams();
 		viewParams.width = available;
 		container.setLayoutParams(viewParams);

@@ -12,7 +12,7 @@ public class DeleteAnnotationTask extends ReaderAsyncTask<Integer, Void, Void> {
 
     @Override
     protected Void doInBackground(Integer... params) {
-        MuPDFDoublePageView.getCore(view).deleteAnnotation(MuPDFDoublePageView.getPageNumber(view)+(int) 1, params[0]);
+        MuPDFDoublePageView.getCore(view).deleteAnnotation(MuPDFDoublePageView.getPageNumber(view) + 1, params[0]);
         return null;
     }
 

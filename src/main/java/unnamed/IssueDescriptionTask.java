@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 
-import java.io.Serializable;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -50,7 +49,7 @@ public class IssueDescriptionTask extends BackgroundTask<Integer, Void, Integer>
 	protected void onPostExecute(Integer result) {
 		if(listener != null) {
 			if(result == 1) {
-				listener.onSuccess((Serializable) null);
+				listener.onSuccess(null);
 			}
 			else {
 				listener.onFail(context.getString(R.string.unknown_error));

@@ -21,7 +21,7 @@ public class LoadAnnotationsTask extends ReaderAsyncTask<Void, Void, List<Annota
             annotations.add(1, null);
         } else {
             Annotation[] annots1 =  MuPDFDoublePageView.getCore(view).getAnnoations(MuPDFDoublePageView.getPageNumber(view));
-            Annotation[] annots2 =  MuPDFDoublePageView.getCore(view).getAnnoations(MuPDFDoublePageView.getPageNumber(view)+(int) 1);
+            Annotation[] annots2 =  MuPDFDoublePageView.getCore(view).getAnnoations(MuPDFDoublePageView.getPageNumber(view) + 1);
             annotations.add(0, annots1);
             annotations.add(1, annots2);
         }

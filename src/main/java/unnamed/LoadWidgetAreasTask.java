@@ -22,7 +22,7 @@ public class LoadWidgetAreasTask extends ReaderAsyncTask<Void, Void, List<RectF[
             widgetAreas.add(1, null);
         } else {
             RectF[] widgetAreas1 =  MuPDFDoublePageView.getCore(view).getWidgetAreas(MuPDFDoublePageView.getPageNumber(view));
-            RectF[] widgetAreas2 =  MuPDFDoublePageView.getCore(view).getWidgetAreas(MuPDFDoublePageView.getPageNumber(view)+(int) 1);
+            RectF[] widgetAreas2 =  MuPDFDoublePageView.getCore(view).getWidgetAreas(MuPDFDoublePageView.getPageNumber(view) + 1);
             widgetAreas.add(0, widgetAreas1);
             widgetAreas.add(1, widgetAreas2);
         }

@@ -51,6 +51,6 @@ public class OverviewLoadTask extends AsyncTask<Void,Void,OverviewPageAdapter> {
         if (OverViewActivity.getPageList(this.activity) != null) {
             OverViewActivity.getPageList(this.activity).destroy();
         }
-        OverViewActivity.setPageList(this.activity, (OverviewPageAdapter)null);
+        OverViewActivity.setPageList(this.activity, null);
     }
 }

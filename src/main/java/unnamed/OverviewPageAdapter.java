@@ -55,8 +55,7 @@ public class OverviewPageAdapter extends BaseAdapter {
         itemCount = MuPDFDoubleReaderView.spreadCount(pageCount);
         pageSizes = new SparseArray<PointF>(pageCount);
         int maxMemoryKb = (int) (Runtime.getRuntime().maxMemory() / 1024);
-        int cacheSize = (maxMemoryKb) / 8;
-        bitmapCache = new BitmapLruCache(this, cacheSize);
+        bitmapCache = new BitmapLruCache(this, maxMemoryKb / 8);
         logger = new Logger(OverviewPageAdapter.class.getSimpleName());
     }
 

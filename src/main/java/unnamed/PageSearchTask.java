@@ -25,7 +25,7 @@ class PageSearchTask extends ReaderAsyncTask<Void, Integer, DoublePageSearchResu
 
     @Override
     protected void onProgressUpdate(Integer... values) {
-        updateProgress((Integer[]) values);
+        updateProgress(values);
     }
 
     @Override
@@ -36,7 +36,7 @@ class PageSearchTask extends ReaderAsyncTask<Void, Integer, DoublePageSearchResu
              index >= 0 && index < owner.doublePageCount && !isCancelled();
              index = index + step) {
 
-            publishProgress(Integer.valueOf(index));
+            publishProgress(index);
 
             int display = MuPDFDoubleReaderView.spreadToPage(index);
             RectF[] hits = owner.mCore.searchPage(display, query);

@@ -88,7 +88,6 @@ public class PublicationDetailFragment extends Fragment {
         View view = inflater.inflate(R.layout.detail_fragment, container,
                 false);
 
-        ViewGroup topContainer = (ViewGroup) view.findViewById(R.id.top_container);
         coverContainer = (FrameLayout) view
                 .findViewById(R.id.cover_container);
         coverImage = (ImageView) view.findViewById(R.id.cover_image);

@@ -466,7 +466,6 @@ public class PublicationStore
     }
 
     public static String getRegistrationId(Context context) {
-        final Logger log = new Logger(PublicationStore.class.getSimpleName());
         SharedPreferences prefs = context.getSharedPreferences(
                 context.getString(R.string.preferences_pubstore), Context.MODE_PRIVATE);
         String registrationId = prefs.getString("registration_id", "");
@@ -498,7 +497,7 @@ public class PublicationStore
         SharedPreferences prefs = context.getSharedPreferences(
                 context.getString(R.string.preferences_pubstore), Context.MODE_PRIVATE);
         int appVersion = getAppVersion(context);
-        new Logger(PublicationStore.class.getSimpleName()).info(
+        log.info(
                 "Saving regId on app version " + appVersion);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("registration_id", registrationId);

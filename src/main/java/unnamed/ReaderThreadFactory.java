@@ -16,8 +16,7 @@ class ReaderThreadFactory implements ThreadFactory {
     // methods
     @Override
     public Thread newThread(final Runnable task) {
-        final Thread result = new Thread(task, "ReaderAsyncTask #" + threadCounter.getAndIncrement());
-        return result;
+        return new Thread(task, "ReaderAsyncTask #" + threadCounter.getAndIncrement());
     }
 
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -23,7 +24,7 @@ class RestartClickListener implements DialogInterface.OnClickListener {
         float max = ReaderActivity.getReaderView(this.task.activity).getMaxScale() - min;
         ReaderActivity.getReaderView(this.task.activity).setMaxScale(max);
 
-        AlarmManager mgr = (AlarmManager) this.task.activity.getSystemService(this.task.activity.ALARM_SERVICE);
+        AlarmManager mgr = (AlarmManager) this.task.activity.getSystemService(Context.ALARM_SERVICE);
 
         // Relaunch the same activity three seconds after it finishes
         Intent i = this.task.activity.getIntent();

@@ -29,7 +29,7 @@ public class SearchTextWatcher implements TextWatcher {
         // Drop the highlighted result once the search text no longer matches it
         if(lastSearch != null)
             if(!ReaderActivity.getSearchField(this.activity).getText().toString().equals(lastSearch.text)) {
-                SearchHit.set((SearchHit)null);
+                SearchHit.set(null);
                 ReaderActivity.getReaderView(this.activity).resetupChildren();
             }
     }

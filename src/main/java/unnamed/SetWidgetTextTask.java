@@ -18,7 +18,7 @@ class SetWidgetTextTask extends ReaderAsyncTask<String, Void, Boolean> {
             if (success) {
                 result = true;
             } else {
-                            result = MuPDFDoublePageView.getCore(listener.view).setFocusedWidgetText(MuPDFDoublePageView.getPageNumber(listener.view)+(int) 1, params[0]);
+                            result = MuPDFDoublePageView.getCore(listener.view).setFocusedWidgetText(MuPDFDoublePageView.getPageNumber(listener.view) + 1, params[0]);
             }
         }
         return result;

@@ -21,8 +21,7 @@ public class SimpleDialogFragment extends DialogFragment {
 	@Override
 	public Dialog onCreateDialog(final Bundle savedState) {
 		final AlertInfo info = (AlertInfo) getArguments().getSerializable("KEY");
-		final Dialog result = createDialog(info, getActivity());
-		return result;
+		return createDialog(info, getActivity());
 	}
 	
 	public static Dialog createDialog(final AlertInfo info, final Context ctx) {
@@ -34,8 +33,7 @@ public class SimpleDialogFragment extends DialogFragment {
 			builder.setMessage(info.getMessage());
 		}
 		builder.setPositiveButton(android.R.string.ok, new DismissListener());
-		final Dialog result = builder.create();
-		return result;
+		return builder.create();
 	}
 
 }

@@ -127,7 +127,7 @@ public class OverViewActivity extends ActionBarActivity implements AdapterView.O
             // The processing message is set up front, and the object is exposed through
             // getTitleSetter.
             titleSetter = new ProgressInfo();
-            titleSetter.setMessage((CharSequence) getString(R.string.tableofcontent_processing));
+            titleSetter.setMessage(getString(R.string.tableofcontent_processing));
             ActionBar bar = super.getSupportActionBar();
             bar.setTitle(getString(R.string.tableofcontent));
             bar.setDisplayHomeAsUpEnabled(true);

@@ -403,8 +403,7 @@ public class ReaderActivity extends FragmentActivity implements
         int lastSlashPos = filename.lastIndexOf('/');
         // Keeps only the base name, for example "/sdcard/docs/a.pdf" becomes "a.pdf"; a path
         // without '/' is kept as is.
-        fileName = new String(
-                lastSlashPos == -1 ? filename : filename.substring(lastSlashPos + 1));
+        fileName = lastSlashPos == -1 ? filename : filename.substring(lastSlashPos + 1);
         System.out.println("Trying to open " + filename);
         try {
             // The core is created as a shared instance and then fetched back with getInstance
@@ -917,8 +916,7 @@ public class ReaderActivity extends FragmentActivity implements
         if (fileName != null && readerView != null) {
             outState.putString("key_file_name", fileName);
 
-            SharedPreferences edit = getPreferences(MODE_PRIVATE);
-            SharedPreferences.Editor editor = edit.edit();
+            SharedPreferences.Editor editor = getPreferences(MODE_PRIVATE).edit();
             editor.putInt(fileName + "key_last_page", getCurrentPageIndex());
 
             // Zoom is only stored outside reflow, so the reflow view's scale never replaces a
@@ -1234,9 +1232,7 @@ public class ReaderActivity extends FragmentActivity implements
             searchTask.stop();
 
         if (fileName != null && readerView != null) {
-            SharedPreferences edit = getPreferences(MODE_PRIVATE);
-            SharedPreferences.Editor editor = edit.edit();
-            editor.putInt(fileName + "key_last_page", getCurrentPageIndex());
+            SharedPreferences.Editor editor = getPreferences(MODE_PRIVATE).edit();
             editor.putInt(fileName + "key_last_page", getCurrentPageIndex());
 
             if (!reflowOn) {

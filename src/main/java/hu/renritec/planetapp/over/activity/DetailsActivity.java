@@ -95,7 +95,7 @@ public class DetailsActivity extends FragmentActivity implements SelectionListen
         billing = new BillingHelper(this);
         publication = getIntent().getParcelableExtra("KEY_PUBLICATION");
         if (savedInstanceState == null) {
-            showDetails((IssueDescription) getIntent().getParcelableExtra("KEY_DESCRIPTION"));
+            showDetails(getIntent().getParcelableExtra("KEY_DESCRIPTION"));
         }
         receiver = new ReceiverBuilder()
                 .withLoginListener(new DetailsActionCallback(this, dialogs, this))
