@@ -674,14 +674,14 @@ public class ReaderActivity extends FragmentActivity implements
      * re-enters search mode, then applies the layout with forceMain true so currentPage, already a
      * spread index, is not converted again.
      */
-    private void restoreMode(boolean forceReflow) {
+    private void restoreMode(boolean rightPage) {
         if (buttonsShown) {
             setButtonsShown(true);
         }
         if (viewMode == ReaderMode.Search) {
             setSearchMode(true);
         }
-        applyLayout(reflowOn, true, forceReflow);
+        applyLayout(reflowOn, true, rightPage);
     }
 
     /**
@@ -780,9 +780,9 @@ public class ReaderActivity extends FragmentActivity implements
             }
 
             // in reflow mode the saved page may be the right half of a spread
-            boolean forceReflow = doublePage && reflowOn && page != MuPDFDoubleReaderView.spreadToPage(currentPage);
+            boolean rightPage = doublePage && reflowOn && page != MuPDFDoubleReaderView.spreadToPage(currentPage);
 
-            restoreMode(forceReflow);
+            restoreMode(rightPage);
 
             // Thumbnail loading starts only after the reader view and bars exist.
             loadPages();
@@ -838,18 +838,18 @@ public class ReaderActivity extends FragmentActivity implements
 
     /**
      * The first argument is the new reflow state. In double-page layout, entering reflow switches
-     * counting to pages and maps the spread to its page, plus one when reflowDir is set; leaving
+     * counting to pages and maps the spread to its page, plus one when rightPage is set; leaving
      * reflow maps back to spreads unless forceMain is set. In single-page layout currentPage keeps
      * the same units in both modes.
      */
-    private void applyLayout(boolean forceReflow, boolean forceMain, boolean reflowDir) {
-        reflowOn = forceReflow;
+    private void applyLayout(boolean reflow, boolean forceMain, boolean rightPage) {
+        reflowOn = reflow;
 
         if (doublePage) {
             if (reflowOn) {
                 displayCount = pageCount;
                 currentPage = MuPDFDoubleReaderView.spreadToPage(currentPage);
-                if (reflowDir)
+                if (rightPage)
                     currentPage++;
             } else if (!forceMain) {
                 displayCount = MuPDFDoubleReaderView.spreadCount(pageCount);
