@@ -19,8 +19,8 @@ public class OverlayView extends View {
     final DoublePageView view;
     final Paint paint = new Paint();
 
-    public OverlayView(DoublePageView view, Context applicationContext) {
-        super(applicationContext);
+    public OverlayView(DoublePageView view, Context context) {
+        super(context);
         this.view = view;
     }
 

@@ -7,18 +7,18 @@ import hu.renritec.reader.doublepage.MuPDFDoublePageView;
 class PagePairSizeTask extends ReaderAsyncTask<Void, Void, PointF[]> {
     final DoublePageAdapter adapter;
 
-    private final int p;
+    private final int page;
     private final MuPDFDoublePageView mDocView;
 
-    PagePairSizeTask(DoublePageAdapter adapter, int p, MuPDFDoublePageView mDocView) {
+    PagePairSizeTask(DoublePageAdapter adapter, int page, MuPDFDoublePageView mDocView) {
         this.adapter = adapter;
-        this.p = p;
+        this.page = page;
         this.mDocView = mDocView;
     }
 
     @Override
     protected PointF[] doInBackground(Void... params) {
-        return new PointF[] { adapter.core.getPageSize(p), adapter.core.getPageSize(p+1) };
+        return new PointF[] { adapter.core.getPageSize(page), adapter.core.getPageSize(page+1) };
     }
 
     @Override
@@ -28,11 +28,11 @@ class PagePairSizeTask extends ReaderAsyncTask<Void, Void, PointF[]> {
         PointF pageSize1 = result[0];
         PointF pageSize2 = result[1];
 
-        adapter.pageSizes.put(p, pageSize1);
-        adapter.pageSizes.put(p+1, pageSize2);
+        adapter.pageSizes.put(page, pageSize1);
+        adapter.pageSizes.put(page+1, pageSize2);
 
         // Check that this view hasn't been reused for another page
-        if (mDocView.getPage() == p)
-            mDocView.setPageInfo(false, p, pageSize1, pageSize2);
+        if (mDocView.getPage() == page)
+            mDocView.setPageInfo(false, page, pageSize1, pageSize2);
     }
 }
