@@ -866,7 +866,7 @@ public class ReaderActivity extends FragmentActivity implements
             readerView.setAdapter(!doublePage ? getSinglePageAdapter() : getDoublePageAdapter());
         }
 
-        // Search, overview toggle and outline buttons are disabled while reflow is on; the outline
+        // Search, bookmarks and outline buttons are disabled while reflow is on; the outline
         // button is only touched when one exists.
         setButtonEnabled(searchButton, !reflowOn);
         setButtonEnabled(bookmarksButton, !reflowOn);
