@@ -36,10 +36,10 @@ public abstract class DoublePageSearchTask extends SearchTask {
         final ProgressDialogX progressDialog = new ProgressDialogX(mContext);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setTitle(mContext.getString(R.string.searching));
-        progressDialog.setOnCancelListener(new SearchCancelListener(this));
         progressDialog.setMax(doublePageCount);
         searchTask =
                 new PageSearchTask(this, startIndex, text, increment, progressDialog);
+        progressDialog.setOnCancelListener(new SearchCancelListener(searchTask));
         searchTask.execute();
     }
 

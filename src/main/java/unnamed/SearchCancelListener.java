@@ -2,16 +2,14 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-import hu.renritec.reader.common.SearchTask;
-
 class SearchCancelListener implements DialogInterface.OnCancelListener {
-    final SearchTask owner;
+    final ReaderAsyncTask task;
 
-    SearchCancelListener(SearchTask owner) {
-        this.owner = owner;
+    SearchCancelListener(ReaderAsyncTask task) {
+        this.task = task;
     }
 
     public void onCancel(DialogInterface dialog) {
-        owner.stop();
+        task.cancel(true);
     }
 }

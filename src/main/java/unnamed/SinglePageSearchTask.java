@@ -42,7 +42,6 @@ public abstract class SinglePageSearchTask extends SearchTask {
         final ProgressDialogX progressDialog = new ProgressDialogX(mContext);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setTitle(mContext.getString(R.string.searching));
-        progressDialog.setOnCancelListener(new SearchCancelListener(this));
         progressDialog.setMax(mNumberOfPages);
         searchTask = new ReaderAsyncTask<Void, Integer, SearchHit>() {
             @Override
@@ -84,6 +83,7 @@ public abstract class SinglePageSearchTask extends SearchTask {
                 progressDialog.cancel();
             }
         };
+        progressDialog.setOnCancelListener(new SearchCancelListener(searchTask));
         searchTask.execute();
     }
 }

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -55,6 +56,7 @@ import hu.renritec.reader.common.MuPDFCore;
 import hu.renritec.reader.doublepage.DoublePageView;
 import hu.renritec.reader.doublepage.MuPDFDoublePageView;
 import unnamed.R;
+import unnamed.ReaderAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReaderToolsTest {
@@ -156,6 +158,31 @@ public class ReaderToolsTest {
 
         a.findViewById(R.id.cancelSearchButton).performClick();
         assertNull(page(a).mSearchBoxes);
+    }
+
+    @Test
+    public void enterInSearchFieldShowsHitThoughTheDoneActionStartsTheSearchAgain() throws Exception {
+        ReaderActivity a = open(-1);
+        a.findViewById(R.id.searchButton).performClick();
+        EditText field = ReaderActivity.getSearchField(a);
+        field.setText("comet");
+        CountDownLatch queueHeld = new CountDownLatch(1);
+        new ReaderAsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... params) {
+                try {
+                    queueHeld.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return null;
+            }
+        }.execute();
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        ShadowLooper.idleMainLooper();
+        queueHeld.countDown();
+        AppRunner.runUntil(() -> at(a).equals("3 / 6") && page(a) != null && page(a).mSearchBoxes != null, T);
     }
 
     @Test
